@@ -1,0 +1,5 @@
+package com.jalrilio.library.bluetooth
+
+enum class ConnectionState{
+    CONNECTING,CONNECTED,DISCONNECT
+}

@@ -1,0 +1,7 @@
+package com.valravo.moderncityhelper.api;
+
+/**
+ * Declares no methods; the requests in use are declared in Api.
+ */
+public interface WebService {
+}
