@@ -1,3 +1,5 @@
+@file:JvmName("InterceptorUtils")
+
 package com.jalrilio.library.third.okhttp
 
 import android.text.TextUtils

@@ -1,0 +1,28 @@
+package com.valravo.moderncityhelper.domain;
+
+/**
+ * The login reply; data holds the token on success.
+ */
+public class LoginBean extends BaseBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String token;
+
+        public String getToken() {
+            return token;
+        }
+
+        public void setToken(String token) {
+            this.token = token;
+        }
+    }
+}
