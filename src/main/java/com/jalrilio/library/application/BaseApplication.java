@@ -144,8 +144,11 @@ public abstract class BaseApplication extends Application {
         });
     }
 
+    /**
+     * Started from the application context, so the activity goes in a new task.
+     */
     public void startActivity(Class<?> cls) {
-        startActivity(new Intent(this, cls));
+        startActivity(new Intent(this, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
 }

@@ -48,6 +48,7 @@ class OrientationListener(val context: Context,
         // lateinit access throws.
         orientationEventListener = object : OrientationEventListener(context) {
             override fun onOrientationChanged(orientation: Int) {
+                val lastOrientation = screenOrientation
                 when (screenOrientation) {
                     ScreenOrientationEnum.PORTRAIT -> {
                         // Wider than the 315..44 sector used by calcOrientation, so small wobble
@@ -65,21 +66,25 @@ class OrientationListener(val context: Context,
                         }
                     }
                     ScreenOrientationEnum.REVERSE_LANDSCAPE -> {
-                        // The orientation is kept only while the reading stays in 300..359; any
-                        // other reading is recomputed with calcOrientation.
-                        if (300 <= orientation && 359 >= orientation) {
+                        // Wider than the 45..134 sector, as for portrait; any other reading is
+                        // recomputed with calcOrientation.
+                        if (30 <= orientation && 149 >= orientation) {
                             // 仍在范围内，方向不变
                         } else {
                             /**
                              * 描述：【反向横屏】
-                             * 判定：手机当前方向超出 [300 ～ 359]
+                             * 判定：手机当前方向超出 [30 ～ 149]
                              * 动作：方向变成其他方向
                              */
                             screenOrientation = calcOrientation(orientation)
                         }
                     }
                     else -> {
+                        screenOrientation = calcOrientation(orientation)
                     }
+                }
+                if (screenOrientation != lastOrientation) {
+                    orientationListener(screenOrientation!!)
                 }
             }
         }

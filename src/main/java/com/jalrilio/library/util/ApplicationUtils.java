@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Process;
 
+import java.util.List;
+
 public class ApplicationUtils {
 
     public static String getCurrentProcessName(Context context) {
@@ -20,5 +22,22 @@ public class ApplicationUtils {
             }
         }
         return null;
+    }
+
+    /**
+     * True unless the system ranks this app's process as foreground, that is unless one of its
+     * activities is on screen.
+     */
+    public static boolean isBackground(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.processName.equals(context.getPackageName())) {
+                    return info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
+        }
+        return true;
     }
 }

@@ -16,6 +16,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.core.math.MathUtils
+import com.blankj.utilcode.util.ReflectUtils
 import com.google.android.material.textfield.TextInputLayout
 import com.jalrilio.library.activity.BaseActivity
 
@@ -80,15 +81,12 @@ fun ProgressBar.setProgressByRange(scale: Float, range: IntRange) {
 }
 
 /**
- * This reads the private field mErrorView by reflection and yields 0 when it is null or not a
- * TextView.
+ * This reads the private error view of the layout's indicatorViewController by reflection and
+ * yields 0 when it is null or not a TextView.
  */
 inline val TextInputLayout.errorTextViewHeight
     get() =
-        javaClass.getDeclaredField("mErrorView").let {
-            it.isAccessible = true
-            (it.get(this) as? TextView)?.height ?: 0
-        }
+        (ReflectUtils.reflect(this).field("indicatorViewController").field("errorView").get<Any?>() as? TextView)?.height ?: 0
 
 inline val MotionEvent.point: PointF
         get() = PointF(x, y)
@@ -186,7 +184,7 @@ inline fun View.setTranslationPointAtCenter(x: Float, y: Float) {
 }
 
 fun listenActivityResult(activity: BaseActivity, _requestCode: Int, result: (Bundle) -> Unit) {
-    activity.registerActivityCallbackListener(object : BaseActivity.OnActivityCallbackListener {
+    activity.registerActivityCallbackListener(object : BaseActivity.OnActivityCallbackListener() {
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
             super.onActivityResult(requestCode, resultCode, data)
             if(requestCode == _requestCode) {

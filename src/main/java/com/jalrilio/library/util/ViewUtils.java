@@ -151,7 +151,8 @@ public class ViewUtils {
 
     public static void setChecked(CompoundButton compoundButton, boolean isChecked) {
         try {
-            Field field = compoundButton.getClass().getDeclaredField("mOnCheckedChangeListener");
+            Field field = CompoundButton.class.getDeclaredField("mOnCheckedChangeListener");
+            field.setAccessible(true);
             CompoundButton.OnCheckedChangeListener listener = (CompoundButton.OnCheckedChangeListener) field.get(compoundButton);
             // The listener is detached only while the state changes, so the original listener is
             // not told of this change.
@@ -235,7 +236,7 @@ public class ViewUtils {
             Class<?> tabLayout1 = tabLayout.getClass();
             Field tabStrip = null;
             try {
-                tabStrip = tabLayout1.getDeclaredField("mTabStrip");
+                tabStrip = tabLayout1.getDeclaredField("slidingTabIndicator");
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             }
@@ -462,7 +463,7 @@ public class ViewUtils {
     public static void setCompoundButtonChecked(CompoundButton compoundButton, boolean b) {
         try {
             // Writes the field directly and bypasses setChecked, so no change listener is called.
-            Field field = compoundButton.getClass().getDeclaredField("mChecked");
+            Field field = CompoundButton.class.getDeclaredField("mChecked");
             field.setAccessible(true);
             field.setBoolean(compoundButton, b);
         } catch (NoSuchFieldException e) {

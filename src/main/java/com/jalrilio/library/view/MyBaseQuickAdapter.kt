@@ -14,40 +14,39 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 abstract class MyBaseQuickAdapter<T, VH : BaseViewHolder>(
     layoutResId: Int = 0,
     data: List<T>? = null
-) : BaseQuickAdapter<T, VH>(layoutResId, data) {
+) : BaseQuickAdapter<T, VH>(layoutResId, data?.toMutableList()) {
 
     // Renamed getter avoids a clash with BaseQuickAdapter.getOnItemClickListener()
     @get:JvmName("getOnItemClickListener_2")
     var onItemClickListener: ((adapter: MyBaseQuickAdapter<T, VH>, view: View, position: Int) -> Unit)? = null
 
-    var itemViewOnClickListeners = mutableListOf<View.OnClickListener?>()
-
     final override fun convert(holder: VH, item: T) {
         // Data-relative index: headers are subtracted from the adapter position.
         val position = holder.adapterPosition - headerLayoutCount
         convert(holder, item, position)
-        // True only the first time this position is bound in order; later binds reuse the stored
-        // listener.
-        if (itemViewOnClickListeners.size == position){
-            var listener:View.OnClickListener? = null
-            try {
-                // Reads the listener the base adapter set on itemView before it is replaced below.
-                // A NullPointerException means none was set, leaving null.
-                listener = ReflectUtils.reflect(holder.itemView).field("mListenerInfo").field("mOnClickListener").get() as View.OnClickListener?
-            }catch (e: NullPointerException){
+        var listener:View.OnClickListener? = null
+        try {
+            // Reads the listener the base adapter set on itemView before it is replaced below.
+            // A NullPointerException means none was set, leaving null.
+            listener = ReflectUtils.reflect(holder.itemView).field("mListenerInfo").field("mOnClickListener").get() as View.OnClickListener?
+        }catch (e: NullPointerException){
 
-            }
-            itemViewOnClickListeners.add(listener)
         }
-        holder.itemView.setOnClickListener {
+        // A holder bound before already carries this adapter's listener: keep the original in it.
+        if (listener is ItemViewOnClickListener) listener = listener.original
+        holder.itemView.setOnClickListener(ItemViewOnClickListener(listener) {
             // Order matches the class doc: original listener, then onItemClickListener, then
             // onItemClick.
-            itemViewOnClickListeners[position]?.onClick(holder.itemView)
+            listener?.onClick(holder.itemView)
             onItemClickListener?.let {
                 it(this, holder.itemView, position)
             }
             onItemClick(holder, item, position)
-        }
+        })
+    }
+
+    private class ItemViewOnClickListener(val original: View.OnClickListener?, val action: () -> Unit) : View.OnClickListener {
+        override fun onClick(v: View) = action()
     }
 
     open fun onItemClick(holder: VH, item: T, position: Int) {

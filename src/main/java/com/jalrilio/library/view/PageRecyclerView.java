@@ -75,10 +75,25 @@ public class PageRecyclerView<T> {
     public PageRecyclerView(int row, int colum, List<T> dataList, Class<BaseQuickAdapter<T,BaseViewHolder>> adapterCls, ViewPager2 vp2) {
         this(row,colum,dataList,adapterCls);
         this.vp2=vp2;
-        vp2.setAdapter(new BaseQuickAdapter<T, BaseViewHolder>(-1) {
+        // One item per page, each a RecyclerView built as the ViewPager pages are.
+        vp2.setAdapter(new BaseQuickAdapter<List<T>, BaseViewHolder>(-1, pageDataList) {
+            @NonNull
             @Override
-            protected void convert(@NonNull BaseViewHolder baseViewHolder, T t) {
+            protected BaseViewHolder onCreateDefViewHolder(@NonNull ViewGroup parent, int viewType) {
+                RecyclerView rv=createRecyclerView(parent.getContext());
+                rvList.add(rv);
+                return createBaseViewHolder(rv);
+            }
 
+            @Override
+            protected void convert(@NonNull BaseViewHolder baseViewHolder, List<T> t) {
+                int position=baseViewHolder.getAdapterPosition();
+                RecyclerView rv=(RecyclerView) baseViewHolder.itemView;
+                BaseQuickAdapter<T,BaseViewHolder> adapter=createRecyclerViewAdapter(position);
+                rv.setAdapter(adapter);
+                setViewPagerWrapContent(rv,vp2);
+                //设置itemView点击事件
+                initRecyclerViewAdapterOnItemClickListener(adapter,position);
             }
         });
     }
@@ -242,7 +257,7 @@ public class PageRecyclerView<T> {
                 // 1-based column: with colum 3, i=4 gives 5%3 = 2, and i=5 gives 6%3 = 0, mapped
                 // to 3.
                 int columNum=i+1<=colum?i+1:i+1>colum&&(i+1)%colum!=0?(i+1)%colum:i+1>colum&&(i+1)%colum==0?colum:-1;
-                int lineNumber=(i+1)%colum!=0?(i+1)%colum:(i+1)%colum==0?(i+1)/colum:-1;
+                int lineNumber=i/colum+1;
                 // Index in the whole list: i=4 on page 1 with page size 6 gives 4 + 6 = 10.
                 int newPosition=i+position* pageSize;
 

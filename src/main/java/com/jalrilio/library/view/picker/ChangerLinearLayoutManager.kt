@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class ChangerLinearLayoutManager(
+open class ChangerLinearLayoutManager(
     private val recyclerView: RecyclerView,
     orientation: Int = VERTICAL,
     private val layoutChanger: LayoutChanger,
