@@ -1,10 +1,13 @@
 package com.jalrilio.library.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.jalrilio.library.R;
@@ -24,6 +27,10 @@ public class LayoutDialogTipBinding extends ViewDataBinding {
         ivIcon = root.findViewById(R.id.iv_icon);
         tvMsg = root.findViewById(R.id.tv_msg);
         setRootTag(root);
+    }
+
+    public static LayoutDialogTipBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.layout_dialog_tip, root, attachToRoot);
     }
 
     @Override
