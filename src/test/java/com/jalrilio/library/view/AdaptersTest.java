@@ -194,9 +194,8 @@ public class AdaptersTest {
     @Test
     public void gridSpacingSpreadsColumnsAndSkipsLastRowBottom() {
         TextAdapter adapter = new TextAdapter();
-        RecyclerView rv = new RecyclerView(activity);
+        RecyclerView rv = showList(adapter, new GridLayoutManager(activity, 3));
         rv.addItemDecoration(new GridSpacingItemDecoration(adapter, 3, 30, true, false));
-        rv = showListWithDecoration(rv, adapter);
         int[][] expected = {{30, 10, 30}, {20, 20, 30}, {10, 30, 30}, {30, 10, 0}, {20, 20, 0}};
         for (int position = 0; position < 5; position++) {
             Rect rect = new Rect();
@@ -205,13 +204,5 @@ public class AdaptersTest {
             assertEquals("right " + position, expected[position][1], rect.right);
             assertEquals("bottom " + position, expected[position][2], rect.bottom);
         }
-    }
-
-    private RecyclerView showListWithDecoration(RecyclerView rv, RecyclerView.Adapter<?> adapter) {
-        rv.setLayoutManager(new GridLayoutManager(activity, 3));
-        rv.setAdapter(adapter);
-        activity.setContentView(rv, new ViewGroup.LayoutParams(300, 400));
-        shadowOf(Looper.getMainLooper()).idle();
-        return rv;
     }
 }
