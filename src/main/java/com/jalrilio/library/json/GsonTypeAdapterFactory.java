@@ -39,8 +39,9 @@ public class GsonTypeAdapterFactory implements TypeAdapterFactory {
                 }
             }
 
-            // Consumes one token, or a name together with its value, recursing into arrays and
-            // objects. It does nothing when the current array or object has no more elements.
+            // Consumes one token, a name together with its value, or a whole array or object with
+            // all its elements. It does nothing when the current array or object has no more
+            // elements.
             private void consumeAll(JsonReader reader) throws IOException {
                 if (reader.hasNext()) {
                     JsonToken token = reader.peek();
@@ -48,11 +49,15 @@ public class GsonTypeAdapterFactory implements TypeAdapterFactory {
                         reader.nextString();
                     } else if (token == JsonToken.BEGIN_ARRAY) {
                         reader.beginArray();
-                        consumeAll(reader);
+                        while (reader.hasNext()) {
+                            consumeAll(reader);
+                        }
                         reader.endArray();
                     } else if (token == JsonToken.BEGIN_OBJECT) {
                         reader.beginObject();
-                        consumeAll(reader);
+                        while (reader.hasNext()) {
+                            consumeAll(reader);
+                        }
                         reader.endObject();
                     } else if (token == JsonToken.END_ARRAY) {
                         reader.endArray();

@@ -4,7 +4,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jalrilio.library.refresh.api.Callback;
 import com.jalrilio.library.refresh.api.RefreshView;
-import com.jalrilio.library.util.JavaUtils;
 
 import java.util.List;
 
@@ -43,7 +42,7 @@ public abstract class Refresh<T> {
         });
         // LoadMore calls autoRefresh itself at the end of its own constructor, after its load-more
         // setup.
-        if (JavaUtils.instanceOfNotIncludeChildClass(this, Refresh.class)) {
+        if (!(this instanceof LoadMore)) {
             refreshView.autoRefresh();
         }
     }

@@ -11,8 +11,12 @@ public class ApiUtils {
 
     private static LjflService sService;
 
+    /**
+     * The system property "ljfl.url" (ending in "/") points the service at another server, such
+     * as the stand-in in stubs/ljfl; without it Constants.URL is used.
+     */
     private static LjflService createService() {
-        return RetrofitUtils.createService(LjflService.class, Constants.URL);
+        return RetrofitUtils.createService(LjflService.class, System.getProperty("ljfl.url", Constants.URL));
     }
 
     /**
