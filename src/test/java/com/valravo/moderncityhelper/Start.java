@@ -2,11 +2,16 @@ package com.valravo.moderncityhelper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.zxing.client.android.Intents;
 import com.valravo.moderncityhelper.ui.activity.MainActivity;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,35 +22,81 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start, with Robolectric as the phone: App is created, then the launcher activity
- * starts; prints the screen it reached and the texts it shows. Not part of the test suite: run it
- * with the README's start command.
+ * starts. Prints the screen it reached, its texts and the last toast. The steps in the system
+ * property start.steps (";"-separated) drive the screens as a user would: "id=text" types into a
+ * field, "id" clicks a view, "scan=code" returns a code from the scanner, "scan=" cancels it.
+ * Not part of the test suite: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+    private final Deque<Activity> screens = new ArrayDeque<>();
+    private Intent scanRequest;
 
     @Test
-    public void start() {
-        Activity activity = Robolectric.setupActivity(MainActivity.class);
-        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-        if (next != null) {
-            activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
+    public void start() throws Exception {
+        screens.push(Robolectric.setupActivity(MainActivity.class));
+        settle();
+        String steps = System.getProperty("start.steps", "");
+        for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
+            System.out.println("> " + step);
+            Activity top = screens.peek();
+            int eq = step.indexOf('=');
+            String target = eq < 0 ? step : step.substring(0, eq);
+            if (target.equals("scan")) {
+                Intent result = new Intent();
+                if (eq + 1 < step.length()) {
+                    result.putExtra(Intents.Scan.RESULT, step.substring(eq + 1));
+                }
+                Shadows.shadowOf(top).receiveResult(scanRequest,
+                        result.hasExtra(Intents.Scan.RESULT) ? Activity.RESULT_OK : Activity.RESULT_CANCELED, result);
+                scanRequest = null;
+            } else {
+                View view = top.findViewById(top.getResources().getIdentifier(target, "id", top.getPackageName()));
+                if (eq < 0) {
+                    view.performClick();
+                } else {
+                    ((TextView) view).setText(step.substring(eq + 1));
+                }
+            }
+            settle();
         }
-        System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
-        print(activity);
+    }
+
+    /**
+     * Lets the requests and the main looper run, follows the screens started or finished, then
+     * prints the screen on top.
+     */
+    private void settle() throws InterruptedException {
+        ShadowToast.reset();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Intent next = Shadows.shadowOf(screens.peek()).getNextStartedActivity();
+            if (next != null && next.getComponent().getPackageName().equals(screens.peek().getPackageName())
+                    && next.getComponent().getClassName().startsWith("com.valravo")) {
+                screens.push(Robolectric.buildActivity(activityClass(next), next).setup().get());
+            } else if (next != null) {
+                scanRequest = next;
+            }
+            while (screens.size() > 1 && screens.peek().isFinishing()) {
+                screens.pop();
+            }
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        System.out.println("Screen: " + screens.peek().getClass().getSimpleName()
+                + (scanRequest != null ? " (the scanner is open: give scan=code or scan=)" : ""));
+        printTexts(screens.peek().getWindow().getDecorView());
     }
 
     @SuppressWarnings("unchecked")
-    static Class<? extends Activity> activityClass(Intent intent) {
+    private static Class<? extends Activity> activityClass(Intent intent) {
         try {
             return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static void print(Activity activity) {
-        System.out.println("Screen: " + activity.getClass().getSimpleName());
-        printTexts(activity.getWindow().getDecorView());
     }
 
     private static void printTexts(View view) {

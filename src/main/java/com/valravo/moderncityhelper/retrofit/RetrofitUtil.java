@@ -58,7 +58,7 @@ public class RetrofitUtil {
      */
     private void resetApp() {
         mRetrofit = new Retrofit.Builder()
-                .baseUrl("https://www.service.example")
+                .baseUrl(System.getProperty("moderncityhelper.server", "https://www.service.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(OkHttpUtils.getOkHttpClient())
@@ -81,7 +81,7 @@ public class RetrofitUtil {
     public static WebService getWebService(){
         if (sWebService==null){
             sWebService= new Retrofit.Builder()
-                    .baseUrl("https://www.service.example")
+                    .baseUrl(System.getProperty("moderncityhelper.server", "https://www.service.example"))
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                             .registerTypeAdapterFactory(new GsonTypeAdapterFactory())
                             .create()))
