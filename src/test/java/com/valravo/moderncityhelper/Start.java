@@ -72,8 +72,7 @@ public class Start {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Intent next = Shadows.shadowOf(screens.peek()).getNextStartedActivity();
-            if (next != null && next.getComponent().getPackageName().equals(screens.peek().getPackageName())
-                    && next.getComponent().getClassName().startsWith("com.valravo")) {
+            if (next != null && next.getComponent().getClassName().startsWith("com.valravo")) {
                 screens.push(Robolectric.buildActivity(activityClass(next), next).setup().get());
             } else if (next != null) {
                 scanRequest = next;
