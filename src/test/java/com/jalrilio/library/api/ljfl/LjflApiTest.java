@@ -10,7 +10,7 @@ import com.jalrilio.library.api.ljfl.bean.UserInfoBean;
 import com.jalrilio.library.api.ljfl.constant.Constants;
 import com.jalrilio.library.api.ljfl.util.ApiUtils;
 import com.jalrilio.library.api.ljfl.webservice.LjflService;
-import com.jalrilio.stub.ljfl.LjflServer;
+import ljfl.LjflServer;
 
 import org.junit.After;
 import org.junit.Test;

@@ -1,6 +1,5 @@
-package com.jalrilio.stub.ljfl;
+package ljfl;
 
-import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,7 +24,7 @@ import java.util.UUID;
  * each as {"code":…,"msg":…,"data":…}: code 1 success, 0 error with a message, 10001 when the
  * XX-Token header names no logged-in user. Any other path gets HTTP 404.
  * <p>
- * Start: {@code main [port]} (default 8080), then run the library with
+ * Start: java stubs/ljfl/LjflServer.java [port]   (default 8080), then run the library with
  * -Dljfl.url=http://127.0.0.1:PORT/
  */
 public class LjflServer {
@@ -33,7 +32,6 @@ public class LjflServer {
     private static final int PRODUCTS = 23;
 
     private final HttpServer mServer;
-    private final Gson mGson = new Gson();
     private final Map<String, Map<String, Object>> mUsers = new HashMap<>();
     private final Map<String, String> mTokens = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> mAddresses = new HashMap<>();
@@ -91,7 +89,7 @@ public class LjflServer {
         body.put("code", reply[0]);
         body.put("msg", reply[1]);
         body.put("data", reply[2]);
-        byte[] bytes = mGson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -181,6 +179,38 @@ public class LjflServer {
             }
         }
         return form;
+    }
+
+    /**
+     * JSON text of the replies: maps, lists, strings, numbers and null. A null map value is left
+     * out, as Gson leaves it out.
+     */
+    private static String toJson(Object value) {
+        StringBuilder json = new StringBuilder();
+        if (value instanceof Map) {
+            json.append('{');
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                if (entry.getValue() != null) {
+                    json.append(json.length() > 1 ? "," : "").append(toJson(entry.getKey())).append(':').append(toJson(entry.getValue()));
+                }
+            }
+            json.append('}');
+        } else if (value instanceof List) {
+            json.append('[');
+            for (Object item : (List<?>) value) {
+                json.append(json.length() > 1 ? "," : "").append(toJson(item));
+            }
+            json.append(']');
+        } else if (value instanceof String) {
+            json.append('"');
+            for (char c : ((String) value).toCharArray()) {
+                json.append(c == '"' || c == '\\' ? "\\" + c : c < 0x20 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
+            }
+            json.append('"');
+        } else {
+            json.append(value);
+        }
+        return json.toString();
     }
 
     private static boolean isEmpty(String s) {
