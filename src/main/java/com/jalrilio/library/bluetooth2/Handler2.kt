@@ -22,7 +22,7 @@ class Handler2 {
             if (sub.size<len+4)continue
             // the sum is computed but not compared with the packet's last byte
             var sum = 0.toByte()
-            for (v in sub.slice(0..len+2).toByteArray())sum+=v
+            for (v in sub.slice(0..len+2).toByteArray())sum = (sum + v).toByte()
             val bytes = sub.slice(0..len+3).toByteArray()
             removeBytes(from+bytes.size)
             return DataPacket2(bytes)

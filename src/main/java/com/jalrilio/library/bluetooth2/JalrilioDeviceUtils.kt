@@ -83,7 +83,8 @@ fun positionToAxisEnum(position:Int):M10.AxisEnum{
     }
 }
 fun panelToEnum(value:Int):M10.PanelEnum{
-    return when(value){
+    // the codes of M10.Panel; a signed byte from the wire is masked first
+    return when(value and 0xFF){
         1-> M10.PanelEnum.CLICK_UP_ONE
         2-> M10.PanelEnum.CLICK_UP_TWO
         3-> M10.PanelEnum.CLICK_UP_THREE
@@ -99,13 +100,13 @@ fun panelToEnum(value:Int):M10.PanelEnum{
         13-> M10.PanelEnum.CLICK_RIGHT_ONE
         14-> M10.PanelEnum.CLICK_RIGHT_TWO
         15-> M10.PanelEnum.CLICK_RIGHT_THREE
-        16-> M10.PanelEnum.CLICK_RIGHT_LONG
-        17-> M10.PanelEnum.CLICK_CENTER_ONE
-        18-> M10.PanelEnum.CLICK_CENTER_TWO
-        19-> M10.PanelEnum.CLICK_CENTER_THREE
-        20-> M10.PanelEnum.CLICK_CENTER_LONG
-        21-> M10.PanelEnum.SCROLL_POSITIVE
-        22-> M10.PanelEnum.SCROLL_NEGATIVE
+        0xF0-> M10.PanelEnum.CLICK_RIGHT_LONG
+        0xF1-> M10.PanelEnum.CLICK_CENTER_ONE
+        0xF2-> M10.PanelEnum.CLICK_CENTER_TWO
+        0xF3-> M10.PanelEnum.CLICK_CENTER_THREE
+        0xF4-> M10.PanelEnum.CLICK_CENTER_LONG
+        0xF5-> M10.PanelEnum.SCROLL_POSITIVE
+        0xF6-> M10.PanelEnum.SCROLL_NEGATIVE
         else -> throw Exception("panel值错误")
     }
 }

@@ -32,3 +32,8 @@ val ByteArray.md5 : String
 get() {
     return Md5Utils.md5(this)
 }
+
+/**
+ * The byte read as unsigned, 0..255, as an Int for index and length arithmetic.
+ */
+fun Byte.getUInt8(): Int = toInt() and 0xFF
