@@ -1433,8 +1433,8 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         switch (dataPacket.data[1]) {
                             case 0x08: {
                                 // The path point occupies data[2] onward. Unlike CMD1, this leaves
-                                // room for the sub-command byte in data[1].
-                                if (dataPacket.data.length > 6) {
+                                // room for the sub-command byte in data[1], so 8 bytes are needed.
+                                if (dataPacket.data.length > 7) {
                                     short yaw = bytesToShort(byteOrderTransformation(subBytes(2, 4, dataPacket.data)));
                                     short pitch = bytesToShort(byteOrderTransformation(subBytes(4, 6, dataPacket.data)));
                                     short roll = bytesToShort(byteOrderTransformation(subBytes(6, 8, dataPacket.data)));
