@@ -6,7 +6,8 @@
  * answers as a device of its Model would: the identification handshake, parameter reports built
  * from the state it keeps (a setter changes what the next report says), acknowledgements,
  * calibration and time-lapse replies. Its notifications go out in 20-byte pieces from its own
- * thread, as a peripheral's would.
+ * thread, as a peripheral's would. The RAW model (a gimbal in its boot loader) and LIGHT_BOOT (a
+ * light in update mode) also take a firmware image: raw bytes, or MOIN frames.
  */
 package com.jalrilio.library.bluetooth;
 
@@ -25,6 +26,7 @@ import com.jalrilio.library.bluetooth2.Frame;
 import com.jalrilio.library.bluetooth2.Handler2;
 import com.jalrilio.library.bluetooth2.JalrilioDeviceUtilsKt;
 import com.jalrilio.library.util.ByteUtils;
+import com.jalrilio.library.util.CrcUtils;
 
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
@@ -67,6 +69,7 @@ public class FakeGattDevice {
         AIR_CMD5("MOZA Air 2", 5, 0x9A, 0x51, 0),
         AIR_CROSS_CMD5("MOZA AirCross 2", 5, 0x9A, 0x51, 2),
         LIGHT("MOIN Light", 6, 0x00, 0x00, 1),
+        LIGHT_BOOT("MOIN Light", 6, 0x00, 0xB2, 1),
         M10("JDY-M10", 7, 0x00, 0x01, 1),
         MA2("MOZA-MINIMI MA2", 7, 0x00, 0x02, 1),
         /** A device that never answers the handshake. */
@@ -144,12 +147,22 @@ public class FakeGattDevice {
     private byte[] mPower, mFollow, mDeadAngle, mFollowSmooth, mControlSmooth, mManualPosEnable, mManualPosSensitivity;
     private int mVersion = 0x01020304;
 
+    // firmware state: the 100 info bytes (type at 6, LE32 boot version at 8, LE32 version at 0x60)
+    private static final int PLATES = 4;
+    private final byte[] mFirmwareInfo = new byte[100];
+    private int mIap; // 0 idle, 1 block count next, 2 blocks
+    private int mBlocksLeft;
+    private final ByteArrayOutputStream mBlock = new ByteArrayOutputStream();
+
     public FakeGattDevice(String address, Model model) {
         mModel = model;
         mDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         shadowOf(mDevice).setName(model.deviceName);
         shadowOf(mDevice).setGattConnectionInterceptor(this::onNewGattConnection);
         reset();
+        mFirmwareInfo[6] = (byte) (model == Model.RAW ? 0x51 : 0x00);
+        System.arraycopy(le32(3), 0, mFirmwareInfo, 0x08, 4);
+        System.arraycopy(le32(1002300), 0, mFirmwareInfo, 0x60, 4);
     }
 
     public BluetoothDevice getDevice() {
@@ -250,7 +263,11 @@ public class FakeGattDevice {
 
     /** Runs on the device's thread only. */
     private void onWrite(byte[] bytes) {
-        if (mModel == Model.SILENT || (mModel == Model.RAW && mAnswered)) return;
+        if (mModel == Model.SILENT) return;
+        if (mModel == Model.RAW && mAnswered) {
+            onRaw(bytes);
+            return;
+        }
         if (mModel.cmdType == 7) {
             for (DataPacket2 packet : mHandler2.getAllDataPackets(bytes)) onPacket2(packet);
         } else {
@@ -280,7 +297,7 @@ public class FakeGattDevice {
         } else if (mModel.cmdType == 6) {
             // warm, cold, battery, on, flash mode, sending morse, strobe play/on/off, triple click, idle, loop, charge
             mReport = new byte[]{40, 60, 90, 1, 0, 0, 0, 1, 1, 0, 30, 0, 0};
-            mInfo = new byte[]{0x34, 0x12, 0x04, 0x03, 0x02, 0x01, 0x00, 0x05, 0, 0, 0, 0, 0, 0};
+            mInfo = new byte[]{0x34, 0x12, 0x04, 0x03, 0x02, 0x01, (byte) (mModel == Model.LIGHT_BOOT ? 0xB2 : 0), 0x05, 0, 0, 0, 0, 0, 0};
         } else if (mModel.cmdType == 7) {
             mPower = new byte[]{40, 50, 60};
             mFollow = new byte[]{0, 1, 1};
@@ -473,7 +490,15 @@ public class FakeGattDevice {
                 answer(Cmd.MOIN.SET_MORSE_SEND, (byte) 1);
                 break;
             case Cmd.MOIN.SET_MORSE_SEND: mReport[5] = data[0]; break;
-            case Cmd.MOIN.GET_MORSE_CODE: answer(id, mMorse.getBytes(StandardCharsets.UTF_8)); break;
+            case Cmd.MOIN.GET_MORSE_CODE:
+                // in update mode id 6 carries the firmware steps
+                if (mModel != Model.LIGHT_BOOT) answer(id, mMorse.getBytes(StandardCharsets.UTF_8));
+                else if (data.length == 0) answer(id, mFirmwareInfo);
+                else if (mIap == 1) ack(iapCount(data[0]));
+                else if (mIap == 2) ack(iapData(data));
+                else if (data.length == 4) ack(iapVersion(data));
+                break;
+            case Cmd.MOIN.Recv_Iap_Board: ack(iapPlate(data[0])); break;
             case Cmd.MOIN.SET_LED_FLASH: System.arraycopy(data, 0, mReport, 6, 3); break;
             case Cmd.MOIN.SET_TriClkFunc: mReport[9] = data[0]; break;
             case Cmd.MOIN.SET_MaxIdleTime: mReport[10] = data[0]; break;
@@ -490,6 +515,57 @@ public class FakeGattDevice {
             case Cmd.MOIN.SET_ThermalProtection: mThermalProtection = data[0]; answer(id, data[0]); break;
             case Cmd.MOIN.GET_ThermalProtection: answer(id, mThermalProtection); break;
         }
+    }
+
+    private void ack(Boolean ok) {
+        if (ok != null) answer(ok ? Cmd.MOIN.Ack_T : Cmd.MOIN.Ack_F, (byte) (ok ? 0x00 : 0x01));
+    }
+
+    /** The boot loader's raw protocol: one write per step, answered 9 (done) or 10 (refused). */
+    private void onRaw(byte[] b) {
+        Boolean ok;
+        if (mIap == 2) ok = iapData(b);
+        else if (mIap == 1) ok = iapCount(b[0]);
+        else if (b.length == 1 && b[0] == 0x06) {
+            notifyApp(mFirmwareInfo);
+            return;
+        } else if (b.length == 1) ok = iapPlate(b[0]);
+        else if (b.length == 4) ok = iapVersion(b);
+        else return;
+        if (ok != null) notifyApp(new byte[]{ok ? FirmwareUpdateUtils.RESPONSE_T : FirmwareUpdateUtils.RESPONSE_F});
+    }
+
+    /** A plate (board) of the given type begins; the device has PLATES boards. */
+    private boolean iapPlate(byte type) {
+        mIap = type >= 0 && type < PLATES ? 1 : 0;
+        return mIap == 1;
+    }
+
+    private boolean iapCount(byte count) {
+        mBlocksLeft = count;
+        mIap = count > 0 ? 2 : 0;
+        mBlock.reset();
+        return true;
+    }
+
+    /** null until a block and its check byte are in, then whether the check byte holds. */
+    private Boolean iapData(byte[] data) {
+        mBlock.write(data, 0, data.length);
+        if (mBlock.size() < FirmwareUpdateUtils.BLOCK_SIZE + 1) return null;
+        byte[] block = mBlock.toByteArray();
+        mBlock.reset();
+        if (--mBlocksLeft == 0) mIap = 0;
+        return CrcUtils.crc32(Arrays.copyOf(block, FirmwareUpdateUtils.BLOCK_SIZE)) == block[FirmwareUpdateUtils.BLOCK_SIZE];
+    }
+
+    /** The image is in: the device now runs its version. */
+    private boolean iapVersion(byte[] le32) {
+        System.arraycopy(le32, 0, mFirmwareInfo, 0x60, 4);
+        return true;
+    }
+
+    private static byte[] le32(int value) {
+        return ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(value).array();
     }
 
     private static byte[] le16(short... values) {

@@ -360,7 +360,7 @@ public class FirmwareUpdateUtils {
         ResponseBody body = null;
         try {
             body = new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.10:8007/")
+                    .baseUrl(System.getProperty("jalrilio.firmware.server", "http://203.0.113.10:8007/"))
                     .build()
                     .create(MyService.class)
                     .get_newest_version(requestString).execute().body();
@@ -376,7 +376,7 @@ public class FirmwareUpdateUtils {
         ResponseBody body = null;
         try {
             body = new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.10:8007/")
+                    .baseUrl(System.getProperty("jalrilio.firmware.server", "http://203.0.113.10:8007/"))
                     .build()
                     .create(MyService.class)
                     .download_firmware(requestString, type).execute().body();
@@ -391,7 +391,7 @@ public class FirmwareUpdateUtils {
         ResponseBody body = null;
         try {
             body = new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.10:8007/")
+                    .baseUrl(System.getProperty("jalrilio.firmware.server", "http://203.0.113.10:8007/"))
                     .build()
                     .create(MyService.class)
                     .get_md5(requestString, type).execute().body();
@@ -469,17 +469,16 @@ public class FirmwareUpdateUtils {
 
                             observer.sendBytes(bs);
 
-                            bytesNow++;
-                            float ration = (float) bytesNow / (float) bytesAll;
-                            if (onFirmwareUpdateProgressChangedListener != null) {
-                                onFirmwareUpdateProgressChangedListener.onProgressChanged(ration);
-                            }
-
                         } else {
                             if (observer.sendBytesForResult(bs)[0] == RESPONSE_F) {
                                 device.unregisterObserver(observer);
                                 return false;
                             }
+                        }
+                        bytesNow++;
+                        float ration = (float) bytesNow / (float) bytesAll;
+                        if (onFirmwareUpdateProgressChangedListener != null) {
+                            onFirmwareUpdateProgressChangedListener.onProgressChanged(ration);
                         }
                     }
                 }
@@ -571,17 +570,16 @@ public class FirmwareUpdateUtils {
 
                             observer.sendBytes(bs);
 
-                            bytesNow++;
-                            float ration = (float) bytesNow / (float) bytesAll;
-                            if (onFirmwareUpdateProgressChangedListener != null) {
-                                onFirmwareUpdateProgressChangedListener.onProgressChanged(ration);
-                            }
-
                         } else {
                             if (observer.sendBytesForResult(bs).data[0] == 0x01) {
                                 device.unregisterObserver(observer);
                                 return false;
                             }
+                        }
+                        bytesNow++;
+                        float ration = (float) bytesNow / (float) bytesAll;
+                        if (onFirmwareUpdateProgressChangedListener != null) {
+                            onFirmwareUpdateProgressChangedListener.onProgressChanged(ration);
                         }
                     }
                 }

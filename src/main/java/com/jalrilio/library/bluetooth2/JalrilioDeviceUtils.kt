@@ -117,8 +117,9 @@ val BluetoothDevice.jalrilioDeviceName:String
 fun BluetoothDevice.isJalrilioDevice():Boolean{
     return JalrilioDeviceUtils.isJalrilioDevice(this)
 }
-const val URL_MD5 = "http://203.0.113.10:8001/get_md5?ht=MOZA_M10"
-const val URL_FIRMWARE = "http://203.0.113.10:8001/download_firmware?ht=MOZA_M10"
+// the server is a setting (system property jalrilio.firmware.server.m10), by default the fixed one
+val URL_MD5 get() = System.getProperty("jalrilio.firmware.server.m10", "http://203.0.113.10:8001/") + "get_md5?ht=MOZA_M10"
+val URL_FIRMWARE get() = System.getProperty("jalrilio.firmware.server.m10", "http://203.0.113.10:8001/") + "download_firmware?ht=MOZA_M10"
 
 @Throws(IOException::class)
 fun getMd5():String?{

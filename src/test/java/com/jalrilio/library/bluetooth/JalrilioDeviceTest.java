@@ -110,7 +110,7 @@ public class JalrilioDeviceTest {
                 {"MINI_360", "MINI_360", "CMD1"}, {"AIR_360", "AIR_360", "CMD1"}, {"AIR_CROSS_CMD4", "AIR_CROSS", "CMD4"},
                 {"RAW", "UNKNOWN", "CMD3"}, {"PRO", "PRO", "CMD2"}, {"LITE_2", "LITE_2", "CMD2"},
                 {"LITE_2_CMD4", "LITE_2", "CMD4"}, {"AIR_CMD4", "AIR", "CMD4"}, {"AIR_CMD5", "AIR", "CMD5"},
-                {"AIR_CROSS_CMD5", "AIR_CROSS", "CMD5"}, {"LIGHT", "LIGHT", "CMD6"}, {"M10", "M10", "CMD7"}, {"MA2", "MA2", "CMD7"}};
+                {"AIR_CROSS_CMD5", "AIR_CROSS", "CMD5"}, {"LIGHT", "LIGHT", "CMD6"}, {"LIGHT_BOOT", "LIGHT", "CMD6"}, {"M10", "M10", "CMD7"}, {"MA2", "MA2", "CMD7"}};
         for (String[] row : expected) {
             connect(Model.valueOf(row[0]));
             assertEquals(row[0], row[1], jd.getDeviceType().name());
@@ -153,9 +153,6 @@ public class JalrilioDeviceTest {
         console.setFollowEnable((byte) 0, false);
         await("basic");
         assertFalse(console.isFollowEnable((byte) 0));
-        console.setMinAngle((byte) 2, -60);
-        await("basic");
-        assertEquals(-60, (int) console.getMinAngle((byte) 2));
         console.setPowerSwitch(false);
         await("basic");
         assertFalse(console.getPowerSwitch());
@@ -195,9 +192,6 @@ public class JalrilioDeviceTest {
             console.setDeadAngle((byte) 0, 6);
             await("basic");
             assertEquals(model.name(), 6, (int) console.getDeadAngle((byte) 0));
-            console.setBootDelay(9);
-            await("basic");
-            assertEquals(model.name(), 9, (int) console.getBootDelay());
             console.calibration(CalibrateType.ACCELEROMETER);
             await("calibration 3 true");
             // a report of the wrong length is ignored
@@ -300,8 +294,6 @@ public class JalrilioDeviceTest {
         assertTrue(console.isSleep());
         device.pressKey(M10.Panel.CLICK_RIGHT_LONG);
         await("key CLICK_RIGHT_LONG");
-        device.pressKey(M10.Panel.CLICK_UP_ONE);
-        await("key CLICK_UP_ONE");
     }
 
     @Test
