@@ -25,6 +25,21 @@ class Divider : View {
     }
 
     /**
+     * The size read from the attributes. There are no layout params yet in the constructor, so it
+     * is applied to the first ones the parent hands over.
+     */
+    private var sizeParams: ViewGroup.LayoutParams? = null
+
+    override fun setLayoutParams(params: ViewGroup.LayoutParams?) {
+        sizeParams?.let {
+            params?.width = it.width
+            params?.height = it.height
+            sizeParams = null
+        }
+        super.setLayoutParams(params)
+    }
+
+    /**
      * Without attributes (the code-only constructor) nothing is set: no size and no colour.
      */
     private fun init(attributeSet: AttributeSet?) {
@@ -35,12 +50,10 @@ class Divider : View {
             // Any other orientation value leaves the layout params untouched.
             when (_typeArray.getInteger(R.styleable.Divider_orientation, LinearLayout.HORIZONTAL)) {
                 LinearLayout.HORIZONTAL -> {
-                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-                    layoutParams.height = width.toInt()
+                    sizeParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, width.toInt())
                 }
                 LinearLayout.VERTICAL -> {
-                    layoutParams.width = width.toInt()
-                    layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+                    sizeParams = ViewGroup.LayoutParams(width.toInt(), ViewGroup.LayoutParams.MATCH_PARENT)
                 }
             }
             // The default colour is white.

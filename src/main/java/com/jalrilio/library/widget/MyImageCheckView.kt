@@ -6,7 +6,7 @@ import android.widget.Checkable
 import android.widget.ImageView
 
 /**
- * ImageView that declares Checkable; the constructors add nothing to ImageView.
+ * ImageView that keeps a checked state and shows it as state_checked on its drawables.
  */
 class MyImageCheckView : ImageView,Checkable {
 
@@ -22,16 +22,30 @@ class MyImageCheckView : ImageView,Checkable {
 
     }
 
+    private var mChecked = false
+
     override fun isChecked(): Boolean {
-        TODO("not implemented")
+        return mChecked
     }
 
     override fun toggle() {
-        TODO("not implemented")
+        isChecked = !mChecked
     }
 
     override fun setChecked(checked: Boolean) {
-        TODO("not implemented")
+        if (mChecked != checked) {
+            mChecked = checked
+            // The drawable's state_checked follows, so a selector shows the state.
+            refreshDrawableState()
+        }
+    }
+
+    override fun onCreateDrawableState(extraSpace: Int): IntArray {
+        val state = super.onCreateDrawableState(extraSpace + 1)
+        if (mChecked) {
+            mergeDrawableStates(state, intArrayOf(android.R.attr.state_checked))
+        }
+        return state
     }
 
 }

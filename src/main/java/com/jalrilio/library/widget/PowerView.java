@@ -167,7 +167,6 @@ public class PowerView extends View {
         Bitmap bitmapTemp = mBitmapsManager.getAndCreateBitmap(KEY_ELECTRICITY_PROGRESS, () -> {
             return Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_4444);
         });
-        mCanvas.drawBitmap(bitmapTemp, null, new RectF(0, 0, getWidth(), getHeight()), mPaint);
         Canvas canvasTemp = new Canvas(bitmapTemp);
         // The fraction of charge missing. For 25 it gives 0.75. Because of abs, 120 acts like 80
         // (0.2). 100 gives 0, and then no wedge is drawn.
@@ -185,6 +184,8 @@ public class PowerView extends View {
             // them with the mask paint's colour.
             canvasTemp.drawArc(rectF2, (startAngle - currentSweepAngle), currentSweepAngle, true, mMaskPaint);
         }
+        // Drawn onto the view only once painted: a software canvas copies the pixels at this call.
+        mCanvas.drawBitmap(bitmapTemp, null, new RectF(0, 0, getWidth(), getHeight()), mPaint);
     }
 
     private void drawElectricityProgressBackground() {
@@ -261,7 +262,6 @@ public class PowerView extends View {
         Bitmap bitmapTemp = mBitmapsManager.getAndCreateBitmap(KEY_RSSI, () -> {
             return Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_4444);
         });
-        mCanvas.drawBitmap(bitmapTemp, null, new RectF(0, 0, getWidth(), getHeight()), mPaint);
         Canvas canvasTemp = new Canvas(bitmapTemp);
         // Same folding as the charge value: 50 gives 0.5, and 100 gives 0.
         float scale = Math.abs((mRssi - 100)) / 100f;
@@ -274,6 +274,7 @@ public class PowerView extends View {
         canvasTemp.drawBitmap(rssiBitmap, null, rectF, mPaint);
         // Unlike the charge wedge, this arc is drawn for every value.
         canvasTemp.drawArc(new RectF(0, 0, getWidth(), getHeight()), startAngle, currentSweepAngle, true, mMaskPaint);
+        mCanvas.drawBitmap(bitmapTemp, null, new RectF(0, 0, getWidth(), getHeight()), mPaint);
     }
 
     private void drawRssiBackground() {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.LinearLayout
+import android.widget.RadioButton
 
 import androidx.viewpager.widget.ViewPager
 
@@ -15,15 +16,16 @@ class RadioButtonsGroup : LinearLayout {
 
     val ViewPagerListener: ViewPager.OnPageChangeListener = object : ViewPager.OnPageChangeListener {
         override fun onPageScrollStateChanged(state: Int) {
-            TODO("not implemented")
         }
 
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-            TODO("not implemented")
         }
 
         override fun onPageSelected(position: Int) {
-            TODO("not implemented")
+            // Exactly the button of the selected page is checked.
+            for (i in 0 until childCount) {
+                (getChildAt(i) as RadioButton).isChecked = i == position
+            }
         }
     }
 
@@ -58,6 +60,20 @@ class RadioButtonsGroup : LinearLayout {
         super.onDetachedFromWindow()
     }
 
+    /**
+     * One button per page of the pager's adapter, drawn with labelDrawable; the checked one
+     * follows the selected page, and a click on a button selects its page.
+     */
     fun setupWithViewPager(v: BaseViewPager) {
+        removeAllViews()
+        for (i in 0 until (v.adapter?.count ?: 0)) {
+            val button = RadioButton(context)
+            button.buttonDrawable = labelDrawable.constantState!!.newDrawable().mutate()
+            button.setOnClickListener { v.currentItem = i }
+            addView(button)
+        }
+        v.removeOnPageChangeListener(ViewPagerListener)
+        v.addOnPageChangeListener(ViewPagerListener)
+        ViewPagerListener.onPageSelected(v.currentItem)
     }
 }
