@@ -6,6 +6,7 @@ import android.animation.StateListAnimator;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -43,12 +44,14 @@ public class ResourcesUtils {
     }
 
     /**
-     * A bitmap drawable's own bitmap, or any other drawable drawn at its intrinsic size.
+     * A bitmap image decoded afresh, or any other drawable drawn at its intrinsic size. Each call
+     * gives a bitmap of its own (a drawable's bitmap is shared through the resources' cache), so
+     * callers may recycle it.
      */
     public static Bitmap findBitmapById(Context context, int id) {
         Drawable drawable = findDrawableById(context, id);
         if (drawable instanceof BitmapDrawable) {
-            return ((BitmapDrawable) drawable).getBitmap();
+            return BitmapFactory.decodeResource(context.getResources(), id);
         }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
                 Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
