@@ -39,9 +39,12 @@ public class KeyboardView extends View {
                 // Relies on the view already having a parent, because getLayoutParams() is null
                 // before then.
                 ViewGroup.LayoutParams layoutParams = getLayoutParams();
-                // The height is set to keyboardHeight whether or not isShow is true.
-                layoutParams.height = keyboardHeight;
-                setLayoutParams(layoutParams);
+                // The height is set to keyboardHeight whether or not isShow is true, and only when
+                // it changes: setLayoutParams lays the window out again, which calls this again.
+                if (layoutParams.height != keyboardHeight) {
+                    layoutParams.height = keyboardHeight;
+                    setLayoutParams(layoutParams);
+                }
             }
         });
     }
