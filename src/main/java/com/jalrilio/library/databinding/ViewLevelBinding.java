@@ -6,7 +6,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.jalrilio.library.R;
 import com.jalrilio.library.widget.LevelView;
@@ -15,7 +14,7 @@ import com.jalrilio.library.widget.LevelView;
  * Binding of layout view_level (a plain layout): the three labels, whose clicks go to the bound
  * LevelView's onClick.
  */
-public class ViewLevelBinding extends ViewDataBinding {
+public class ViewLevelBinding extends PlainLayoutBinding {
     @NonNull
     public final TextView tvL;
     @NonNull
@@ -27,7 +26,7 @@ public class ViewLevelBinding extends ViewDataBinding {
     private LevelView mView;
 
     public ViewLevelBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         tvL = root.findViewById(R.id.tv_l);
         tvM = root.findViewById(R.id.tv_m);
         tvH = root.findViewById(R.id.tv_h);
@@ -44,28 +43,5 @@ public class ViewLevelBinding extends ViewDataBinding {
     @Nullable
     public LevelView getView() {
         return mView;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }
