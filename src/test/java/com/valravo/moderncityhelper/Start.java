@@ -22,9 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start, with Robolectric as the phone: App is created, then the launcher activity
- * starts. Prints the screen it reached, its texts and the last toast. The steps in the system
- * property start.steps (";"-separated) drive the screens as a user would: "id=text" types into a
- * field, "id" clicks a view, "scan=code" returns a code from the scanner, "scan=" cancels it.
+ * starts. Prints the screen it reached, its texts and the toast shown since its last print. The
+ * steps in the system property start.steps (";"-separated) drive the screens as a user would:
+ * "id=text" types into a field, "id" clicks a view, "scan=code" returns a code from the scanner,
+ * "scan=" cancels it.
  * Not part of the test suite: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,10 +65,9 @@ public class Start {
 
     /**
      * Lets the requests and the main looper run, follows the screens started or finished, then
-     * prints the screen on top.
+     * prints the toast shown since the previous print and the screen on top.
      */
     private void settle() throws InterruptedException {
-        ShadowToast.reset();
         for (int i = 0; i < 30; i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -83,6 +83,7 @@ public class Start {
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
         }
         System.out.println("Screen: " + screens.peek().getClass().getSimpleName()
                 + (scanRequest != null ? " (the scanner is open: give scan=code or scan=)" : ""));

@@ -10,6 +10,8 @@ import com.jalrilio.library.util.AndroidOsUtils;
 import com.jalrilio.library.util.ApplicationUtils;
 import com.jalrilio.library.util.CollectionUtils;
 import com.jalrilio.library.util.ToastPlus;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 
 import java.util.Map;
 
@@ -43,6 +45,9 @@ public abstract class BaseApplication extends Application {
         sInstance = this;
         mTags = CollectionUtils.newMap();
         mToast = new ToastPlus(this);
+        // The library logs (the OkHttp interceptors among them) through Logger, which prints
+        // nothing until an adapter is added.
+        Logger.addLogAdapter(new AndroidLogAdapter());
     }
 
     public String getCurrentProcessName() {

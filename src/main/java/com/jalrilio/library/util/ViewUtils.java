@@ -273,6 +273,9 @@ public class ViewUtils {
                         }
                     }
                 }
+            }
+            for (int i = 0; i < childCount; i++) {
+                View tabView = ll_tab.getChildAt(i);
 
                 // Gives each tab an equal share of the width, minus the widest text estimated as
                 // (2 dp + largest text size) per character of the longest label, halved for each

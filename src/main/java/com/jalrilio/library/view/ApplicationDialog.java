@@ -3,6 +3,7 @@ package com.jalrilio.library.view;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +104,9 @@ public class ApplicationDialog {
 
 
     private AlertDialog initDialog(){
-        AlertDialog mDialog=new AlertDialog.Builder(mApplication).create();
+        // The application context carries no theme of its own, so the manifest's application
+        // theme (an AppCompat one) is handed to the builder.
+        AlertDialog mDialog=new AlertDialog.Builder(new ContextThemeWrapper(mApplication, mApplication.getApplicationInfo().theme)).create();
         mDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,WindowManager.LayoutParams.WRAP_CONTENT);
         mDialog.getWindow().setGravity(Gravity.CENTER);
 

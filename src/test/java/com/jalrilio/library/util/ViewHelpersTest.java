@@ -100,8 +100,9 @@ public class ViewHelpersTest {
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         TabLayout tabs = new TabLayout(activity);
-        tabs.addTab(tabs.newTab().setText("one"));
-        tabs.addTab(tabs.newTab().setText("two"), true);
+        tabs.addTab(tabs.newTab().setText("A"));
+        tabs.addTab(tabs.newTab().setText("BB"), true);
+        tabs.addTab(tabs.newTab().setText("CCCC"));
         TextInputLayout input = new TextInputLayout(activity);
         input.addView(new com.google.android.material.textfield.TextInputEditText(input.getContext()));
         root.addView(tabs, new LinearLayout.LayoutParams(400, 100));
@@ -115,6 +116,8 @@ public class ViewHelpersTest {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) strip.getChildAt(0).getLayoutParams();
         assertEquals(0, params.width);
         assertEquals(1f, params.weight, 0f);
+        LinearLayout.LayoutParams last = (LinearLayout.LayoutParams) strip.getChildAt(2).getLayoutParams();
+        assertEquals(last.leftMargin, params.leftMargin);
         assertEquals(1, ViewUtils.getTabSelectedPosition(tabs));
         assertTrue(UtilsKt.getErrorTextViewHeight(input) > 0);
     }

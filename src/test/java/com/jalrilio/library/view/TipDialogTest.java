@@ -15,12 +15,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalrilio.library.R;
+import com.valravo.moderncityhelper.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,9 +52,7 @@ public class TipDialogTest {
 
     @Test
     public void applicationDialogHidesInBackgroundAndAfterItsDuration() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // The appcompat dialog is built from the application, so the application needs an appcompat theme.
-        app.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        Application app = App.getInstance();
         ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class).setup();
         ApplicationDialog.showToast(app, android.R.drawable.ic_dialog_info, "synced", 1500);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,7 @@ public class LoginActivityTest {
         assertFalse(token.isEmpty());
         assertEquals(token, App.getInstance().getSharedPreferences().getAuthorization());
         assertTrue(ValravoUserManager.hasUserLogin());
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("响应：200")));
     }
 
     @Test
