@@ -469,6 +469,62 @@ public class UserBean implements Serializable{
             public void setComplete_count(String complete_count) {
                 this.complete_count = complete_count;
             }
+
+            public String getEvaluated_count() {
+                return evaluated_count;
+            }
+
+            public void setEvaluated_count(String evaluated_count) {
+                this.evaluated_count = evaluated_count;
+            }
+
+            public String getOrder_count() {
+                return order_count;
+            }
+
+            public void setOrder_count(String order_count) {
+                this.order_count = order_count;
+            }
+
+            public String getReceived_count() {
+                return received_count;
+            }
+
+            public void setReceived_count(String received_count) {
+                this.received_count = received_count;
+            }
+
+            public String getRefund_count() {
+                return refund_count;
+            }
+
+            public void setRefund_count(String refund_count) {
+                this.refund_count = refund_count;
+            }
+
+            public String getSum_price() {
+                return sum_price;
+            }
+
+            public void setSum_price(String sum_price) {
+                this.sum_price = sum_price;
+            }
+
+            public String getUnpaid_count() {
+                return unpaid_count;
+            }
+
+            public void setUnpaid_count(String unpaid_count) {
+                this.unpaid_count = unpaid_count;
+            }
+
+            public String getUnshipped_count() {
+                return unshipped_count;
+            }
+
+            public void setUnshipped_count(String unshipped_count) {
+                this.unshipped_count = unshipped_count;
+            }
         }
 
         /**

@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity {
         }
         // The request runs on the io scheduler. The result is handled on the main thread because
         // the handler shows messages and starts an activity.
-        RetrofitUtil.getInstance().login(phone, password)
+        disposables.add(RetrofitUtil.getInstance().login(phone, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
@@ -91,12 +91,13 @@ public class LoginActivity extends BaseActivity {
                         App.getInstance().getSharedPreferences().setAuthorization(authorization);
                     }
                 }, new Consumer<Throwable>() {
-                    // Failures are only logged, and the user gets no message.
+                    // Failures are logged and shown to the user.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ValravoLoger.log(throwable.getMessage());
+                        ValravoLoger.s(context, throwable.getMessage());
                     }
-                });
+                }));
     }
 
     /**

@@ -140,10 +140,10 @@ public class MainActivity extends BaseActivity {
 
     /**
      * On code 200 it clears the login flag, stores "" as the token, and opens LoginActivity. Any
-     * other code shows the server message. Errors are ignored.
+     * other code shows the server message, and an error its own message.
      */
     private void logout() {
-        RetrofitUtil.getInstance().logout(authorization)
+        disposables.add(RetrofitUtil.getInstance().logout(authorization)
                 .compose(RxSchedulersHelper.observeOnMainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
@@ -160,9 +160,9 @@ public class MainActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        ValravoLoger.s(context, throwable.getMessage());
                     }
-                });
+                }));
     }
 
     /**
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity {
             ValravoLoger.s(context, "券码不能为空！");
             return;
         }
-        RetrofitUtil.getInstance().query(authorization, code)
+        disposables.add(RetrofitUtil.getInstance().query(authorization, code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
@@ -217,8 +217,9 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ValravoLoger.log(throwable.getMessage());
+                        ValravoLoger.s(context, "查询失败");
                     }
-                });
+                }));
     }
 
     private boolean checkEmpty(String code) {

@@ -79,7 +79,7 @@ public class ResultActivity extends BaseActivity {
      * return to a code that was already marked visited.
      */
     private void visit_code(int id) {
-        RetrofitUtil.getInstance().visit_code(authorization,id)
+        disposables.add(RetrofitUtil.getInstance().visit_code(authorization,id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
@@ -89,11 +89,12 @@ public class ResultActivity extends BaseActivity {
                         finish();
                     }
                 }, new Consumer<Throwable>() {
-                    // Failures are only logged, and the user gets no message.
+                    // Failures are logged and shown to the user.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ValravoLoger.log(throwable.getMessage());
+                        ValravoLoger.s(context, throwable.getMessage());
                     }
-                });
+                }));
     }
 }

@@ -18,6 +18,8 @@ import com.valravo.moderncityhelper.utils.ConstantCfg;
 import com.valravo.moderncityhelper.utils.SPUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +35,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected boolean isDarkMode;
     private QMUITipDialog qmuiTipDialog;
     private final List<OnActivityCallbackListener> mOnActivityCallbackListeners = new ArrayList<OnActivityCallbackListener>();
+    // Requests still running when the screen is destroyed are disposed, so their results never reach it.
+    protected final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,6 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         // The unbinder is null if onCreate did not reach the bind step.
         if (unbinder != null) {
             unbinder.unbind();

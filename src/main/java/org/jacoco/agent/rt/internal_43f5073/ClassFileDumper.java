@@ -62,8 +62,11 @@ class ClassFileDumper {
 				String.format("%s.%016x.class", pureClassName, //$NON-NLS-1$
 						id));
 		final OutputStream out = new FileOutputStream(targetFile);
-		out.write(data);
-		out.close();
+		try {
+			out.write(data);
+		} finally {
+			out.close();
+		}
 	}
 
 }
