@@ -15,11 +15,11 @@ public class NetworkStateListener {
     /**
      * Stays null until the first poll finishes, so getCurrentNetworkState can return null.
      */
-    private Boolean mIsOnline = null;
+    private volatile Boolean mIsOnline = null;
 
     private Thread mListenerThread;
     private NetworkStateChangedListener mListener;
-    private boolean isEnd = false;
+    private volatile boolean isEnd = false;
 
     public NetworkStateListener(NetworkStateChangedListener listener) {
         mListener = listener;

@@ -192,9 +192,9 @@ fun listenActivityResult(activity: BaseActivity, _requestCode: Int, result: (Bun
                 // result code.
                 activity.unregisterActivityCallbackListener(this)
                 if(resultCode == Activity.RESULT_OK)
-                    // The callback runs only for RESULT_OK with non-null data, and the extras must
-                    // be present.
-                    data?.also { result(it.extras!!) }
+                    // The callback runs only for RESULT_OK with non-null data; data without extras
+                    // gives an empty Bundle.
+                    data?.also { result(it.extras ?: Bundle()) }
             }
         }
     })
@@ -206,12 +206,12 @@ inline fun TextView.setTextById(id: Int) {
 }
 
 /**
- * period不小于0时按period重复执行 否则只执行一次
+ * period大于0时按period重复执行 否则只执行一次
  */
 inline fun timer(crossinline action: () -> Unit, delay: Long = 0, period: Long = -1): Timer =  Timer().also {
-    // A negative period schedules one run; the returned Timer must be cancelled to stop its
+    // A period of 0 or less schedules one run; the returned Timer must be cancelled to stop its
     // thread.
-    if (period >= 0)
+    if (period > 0)
         it.schedule(delay, period) { action() }
     else
         it.schedule(delay) { action() }

@@ -105,7 +105,8 @@ public class ViewUtils {
         target.setEnabled(enable);
         if (target.getBackground() != null) {
             // A disabled view draws its background at alpha 128, about half of the full 255.
-            target.getBackground().setAlpha(enable ? 255 : 128);
+            // mutate() keeps the change off other views that share the drawable's state.
+            target.getBackground().mutate().setAlpha(enable ? 255 : 128);
         }
     }
 
@@ -124,12 +125,12 @@ public class ViewUtils {
 
     public static StateListDrawable createPressedDrawable(Drawable backgroudDrawable) {
         StateListDrawable states = new StateListDrawable();
-        Drawable normal = backgroudDrawable.getConstantState().newDrawable();
+        Drawable normal = backgroudDrawable.getConstantState().newDrawable().mutate();
         normal.setAlpha(255);
 
         // The unpressed state is added first. The pressed copy uses alpha 127, about half of 255.
         states.addState(new int[]{-android.R.attr.state_pressed}, normal);
-        Drawable pressed = backgroudDrawable.getConstantState().newDrawable();
+        Drawable pressed = backgroudDrawable.getConstantState().newDrawable().mutate();
         pressed.setAlpha(127);
         states.addState(new int[]{android.R.attr.state_pressed}, pressed);
         return states;
@@ -233,7 +234,7 @@ public class ViewUtils {
     public static void setTabTextAdapterIndicator(final TabLayout tabLayout, final int deletePaddingLeft, final int deletePaddingRight) {
         // Runs after the first layout, because the tab width and text sizes are needed.
         listenViewOnGlobalLayoutOnce(tabLayout, () -> {
-            Class<?> tabLayout1 = tabLayout.getClass();
+            Class<?> tabLayout1 = TabLayout.class;
             Field tabStrip = null;
             try {
                 tabStrip = tabLayout1.getDeclaredField("slidingTabIndicator");
@@ -363,6 +364,14 @@ public class ViewUtils {
                             v.performClick();
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        // A parent took the gesture: stop repeating, without a click.
+                        isDown = false;
+                        if (mTimer != null) {
+                            mTimer.cancel();
+                            mTimer = null;
+                        }
+                        break;
                 }
                 // Every event is consumed, so a click comes only from the performClick on
                 // ACTION_UP.
@@ -469,6 +478,7 @@ public class ViewUtils {
             Field field = CompoundButton.class.getDeclaredField("mChecked");
             field.setAccessible(true);
             field.setBoolean(compoundButton, b);
+            compoundButton.refreshDrawableState();
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

@@ -3,16 +3,21 @@ package com.jalrilio.library.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -23,8 +28,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
+import com.blankj.utilcode.util.ReflectUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
+import com.jalrilio.library.activity.BaseActivity;
 import com.jalrilio.library.view.MyRadioGroup;
 
 import org.junit.Before;
@@ -36,8 +43,12 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
+import kotlin.Unit;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntRange;
 
@@ -48,6 +59,9 @@ public class ViewHelpersTest {
     }
 
     public static class ShareProvider extends FileProvider {
+    }
+
+    public static class ResultActivity extends BaseActivity {
     }
 
     private HostActivity activity;
@@ -90,6 +104,7 @@ public class ViewHelpersTest {
         assertTrue(box.isChecked());
         ViewUtils.setCompoundButtonChecked(box, false);
         assertFalse(box.isChecked());
+        assertFalse(Arrays.stream(box.getDrawableState()).anyMatch(s -> s == android.R.attr.state_checked));
         assertTrue(heard.isEmpty());
         box.performClick();
         assertEquals(List.of(true), heard);
@@ -99,7 +114,8 @@ public class ViewHelpersTest {
     public void tabIndicatorAdaptsAndErrorHeightReads() {
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
-        TabLayout tabs = new TabLayout(activity);
+        TabLayout tabs = new TabLayout(activity) {
+        };
         tabs.addTab(tabs.newTab().setText("A"));
         tabs.addTab(tabs.newTab().setText("BB"), true);
         tabs.addTab(tabs.newTab().setText("CCCC"));
@@ -120,6 +136,51 @@ public class ViewHelpersTest {
         assertEquals(last.leftMargin, params.leftMargin);
         assertEquals(1, ViewUtils.getTabSelectedPosition(tabs));
         assertTrue(UtilsKt.getErrorTextViewHeight(input) > 0);
+    }
+
+    @Test
+    public void pressedAndDisabledLooksLeaveSharedBackgroundAlone() {
+        BitmapDrawable shared = new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        int alpha = shared.getAlpha();
+        View pressable = new View(activity), disabled = new View(activity);
+        pressable.setBackground(shared);
+        disabled.setBackground(shared.getConstantState().newDrawable());
+        ViewUtils.setViewEnable(disabled, false);
+        assertEquals(128, disabled.getBackground().getAlpha());
+        assertEquals(alpha, shared.getAlpha());
+        ViewUtils.setPressedBackground(pressable);
+        assertEquals(alpha, shared.getAlpha());
+    }
+
+    @Test
+    public void longPressStopsRepeatingWhenGestureIsCancelled() {
+        View view = new View(activity);
+        ViewUtils.setOnLongPressListener(view, () -> {
+        });
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Object listener = ReflectUtils.reflect(view).field("mListenerInfo").field("mOnTouchListener").get();
+        Timer timer = ReflectUtils.reflect(listener).field("mTimer").get();
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
+    }
+
+    @Test
+    public void activityResultWithoutExtrasGivesEmptyBundle() {
+        ResultActivity host = Robolectric.buildActivity(ResultActivity.class).setup().get();
+        List<Bundle> results = new ArrayList<>();
+        UtilsKt.listenActivityResult(host, 7, bundle -> {
+            results.add(bundle);
+            return Unit.INSTANCE;
+        });
+        Intent request = new Intent(host, ResultActivity.class);
+        host.startActivityForResult(request, 7);
+        shadowOf(host).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked/1")));
+        assertEquals(1, results.size());
+        assertTrue(results.get(0).isEmpty());
     }
 
     @Test
