@@ -86,6 +86,8 @@ public abstract class BaseActivity extends AppCompatActivity implements AndroidM
     private Unbinder mUnbinder;
     private List<Call> mCalls = new ArrayList<>();
     private Map<Object, Object> mTags;
+    // The presenter added as lifecycle observer in onCreate, so onDestroy removes that one.
+    private AndroidMVPPresenter mPresenter;
 
     @Override
     public AndroidMVPPresenter getPresenter() {
@@ -144,7 +146,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AndroidM
         // measured.
         ViewUtils.listenViewOnGlobalLayoutOnce(getWindow().getDecorView(), this::initViews);
         init();
-        getLifecycle().addObserver(getPresenter());
+        getLifecycle().addObserver(mPresenter = getPresenter());
         // Wrapped because EventBus throws for a subscriber class with no @Subscribe methods;
         // subclasses without handlers still start.
         UtilsKt.tryCatch(() -> {
@@ -167,7 +169,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AndroidM
         UtilsKt.tryCatch(() -> {
             EventBus.getDefault().unregister(this);
         });
-        getLifecycle().removeObserver(getPresenter());
+        getLifecycle().removeObserver(mPresenter);
         // Timers and pending calls are stopped before the bindings are released, so their
         // callbacks do not reach views that are being torn down.
         releaseTimers();

@@ -2,6 +2,7 @@ package com.jalrilio.library.view;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
@@ -110,8 +111,8 @@ public class ApplicationDialog {
         mDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,WindowManager.LayoutParams.WRAP_CONTENT);
         mDialog.getWindow().setGravity(Gravity.CENTER);
 
-        //悬浮窗类型
-        mDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        //悬浮窗类型: from Android 8.0 on apps may only add TYPE_APPLICATION_OVERLAY windows
+        mDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         // Not focusable and not touchable, so the overlay never takes input from the app beneath
         // it.
         mDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -145,7 +146,8 @@ public class ApplicationDialog {
 
     public void hide(){
         if (mShowing){
-            mDialog.hide();
+            // dismiss() takes the window off the screen; a later show() adds it again.
+            mDialog.dismiss();
             // Unregistering stops the next started activity from showing the dialog again.
             mApplication.unregisterActivityLifecycleCallbacks(callbacks);
             mShowing=false;
@@ -163,6 +165,7 @@ public class ApplicationDialog {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 AndroidOsUtils.runOnUiThread(dialog::hide);
             }
         },duration);

@@ -82,9 +82,11 @@ public class MyDialog {
 
             // The Timer fires on its own thread, so the hide and the flag reset are posted back to
             // the UI thread together.
-            AndroidOsUtils.runOnUiThread(() -> new Timer().schedule(new TimerTask() {
+            Timer timer = new Timer();
+            AndroidOsUtils.runOnUiThread(() -> timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     AndroidOsUtils.runOnUiThread(() -> {
                         mDialog.hide();
                         isShowToast =false;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.jalrilio.library.view.picker.ChangerLinearLayoutManager;
+import com.jalrilio.library.view.picker.Circle2DLayoutChanger2;
 import com.jalrilio.library.view.picker.PickerLayoutManager;
 import com.zhpan.bannerview.BannerViewPager;
 
@@ -125,7 +128,7 @@ public class PagedListsTest {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             TextView tv = new TextView(parent.getContext());
-            tv.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+            tv.setLayoutParams(new RecyclerView.LayoutParams(100, 100));
             return new RecyclerView.ViewHolder(tv) {
             };
         }
@@ -176,5 +179,25 @@ public class PagedListsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(2, 4), selections);
         assertEquals(0, centreOffset(rv, 4));
+    }
+
+    @Test
+    public void circle2DChanger2BendsItemsOntoItsCircleInBothOrientations() {
+        for (int orientation : new int[]{RecyclerView.VERTICAL, RecyclerView.HORIZONTAL}) {
+            RecyclerView rv = new RecyclerView(activity);
+            Circle2DLayoutChanger2 changer = new Circle2DLayoutChanger2(new Rect(0, 0, 500, 500));
+            ChangerLinearLayoutManager lm = new ChangerLinearLayoutManager(rv, orientation, changer, false);
+            rv.setLayoutManager(lm);
+            rv.setAdapter(new FixedAdapter());
+            activity.setContentView(rv, new ViewGroup.LayoutParams(500, 500));
+            shadowOf(Looper.getMainLooper()).idle();
+            changer.onLayoutChanged(lm);
+            boolean vertical = orientation == RecyclerView.VERTICAL;
+            // Item 0 is 200 px before the centre of a 250 px radius: 0.8 rad along the arc.
+            View edge = lm.findViewByPosition(0);
+            assertEquals(200 - 250 * Math.sin(0.8), vertical ? edge.getTranslationY() : edge.getTranslationX(), 0.1);
+            assertEquals(250 - 250 * Math.cos(0.8), vertical ? edge.getTranslationX() : edge.getTranslationY(), 0.1);
+            assertEquals(1f, lm.findViewByPosition(2).getAlpha(), 0.01f);
+        }
     }
 }

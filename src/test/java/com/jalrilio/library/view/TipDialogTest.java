@@ -9,6 +9,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -70,6 +71,19 @@ public class TipDialogTest {
         assertFalse(dialog.isShowing());
         controller.stop().start();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void applicationDialogIsAnOverlayAndLeavesTheWindowWhenHidden() {
+        ApplicationDialog tip = new ApplicationDialog(App.getInstance(), android.R.drawable.ic_dialog_info, "synced");
+        tip.show();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, dialog.getWindow().getAttributes().type);
+        tip.hide();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.getWindow().getDecorView().isAttachedToWindow());
+        tip.show();
+        assertTrue(dialog.isShowing());
     }
 
     private static void setImportance(Application app, int importance) {

@@ -100,7 +100,7 @@ class Circle2DLayoutChanger(val radius: Int) : LayoutChangerImpl() {
 
     val rect
         get() = if (layoutManager.orientation == RecyclerView.VERTICAL)
-            Rect(0, layoutManager.height / 2 - radius, 2 * radius, 3 * radius - layoutManager.height / 2)
+            Rect(0, layoutManager.height / 2 - radius, 2 * radius, layoutManager.height / 2 + radius)
         else
-            Rect(layoutManager.width / 2 - radius, 0, 3 * radius - layoutManager.width / 2, 2 * radius)
+            Rect(layoutManager.width / 2 - radius, 0, layoutManager.width / 2 + radius, 2 * radius)
 }

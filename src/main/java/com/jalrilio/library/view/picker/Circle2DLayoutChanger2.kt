@@ -23,15 +23,16 @@ class Circle2DLayoutChanger2(val circle: Rect) : LayoutChangerImpl() {
 
     private val radius get() = circle.width() / 2
 
-    private val center get() = circle.centerX()
+    private val center get() = if (layoutManager.orientation == RecyclerView.VERTICAL) circle.centerY() else circle.centerX()
 
     private fun calcChildViewCenterPoint(childView: View) =
         Point(childView.left + childView.width / 2, childView.top + childView.height / 2)
 
     /**
-     * Always the horizontal center, whatever the orientation.
+     * The center along the scroll direction: vertical lists use y, horizontal lists x.
      */
-    private fun calcChildViewCenter(childView: View) = calcChildViewCenterPoint(childView).x
+    private fun calcChildViewCenter(childView: View) =
+        if (layoutManager.orientation == RecyclerView.VERTICAL) calcChildViewCenterPoint(childView).y else calcChildViewCenterPoint(childView).x
 
     private fun changeRotation(childView: View, degrees: Float) {
         if (layoutManager.orientation == RecyclerView.VERTICAL) {
@@ -56,8 +57,8 @@ class Circle2DLayoutChanger2(val circle: Rect) : LayoutChangerImpl() {
         IntRange(0, layoutManager.childCount - 1).forEach {
             val childView = layoutManager.getChildAt(it)!!
             val childViewCenter = calcChildViewCenter(childView)
-            // Signed distance from circle.centerX(), measured in the same coordinates as the
-            // child's left edge.
+            // Signed distance from the circle's center along the scroll direction, measured in the
+            // same coordinates as the child's edges.
             val arc = (childViewCenter - center).toDouble()
             //  计算角度和比例
             val radians = MathUtils.calc_angleRadians_byArcAndRadius(arc, radius.toDouble())
@@ -70,7 +71,7 @@ class Circle2DLayoutChanger2(val circle: Rect) : LayoutChangerImpl() {
             a -= arc
             b = radius.toDouble() - b
             changeTranslation(childView, a.toFloat())
-            childView.translationX = b.toFloat()
+            if (layoutManager.orientation == RecyclerView.VERTICAL) childView.translationX = b.toFloat() else childView.translationY = b.toFloat()
             // Beyond half a turn both offsets are reset to zero.
             if (abs(degrees) > 180) {
                 childView.translationY = 0f

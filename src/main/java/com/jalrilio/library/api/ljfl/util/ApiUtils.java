@@ -9,7 +9,7 @@ import com.jalrilio.library.util.RetrofitUtils;
  */
 public class ApiUtils {
 
-    private static LjflService sService;
+    private static volatile LjflService sService;
 
     /**
      * The system property "ljfl.url" (ending in "/") points the service at another server, such
@@ -25,7 +25,7 @@ public class ApiUtils {
     public static LjflService getService() {
         if (sService == null) {
             synchronized (LjflService.class) {
-                sService = createService();
+                if (sService == null) sService = createService();
             }
         }
         return sService;
