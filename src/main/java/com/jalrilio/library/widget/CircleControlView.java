@@ -84,12 +84,16 @@ public class CircleControlView extends FrameLayout {
             mControllerRectRadius = (getWidth() / 2 - mBall.getWidth() / 2) * 0.60f;
             mControllerRect = new RectF(getWidth() / 2 - mControllerRectRadius, getHeight() / 2 - mControllerRectRadius, getWidth() / 2 + mControllerRectRadius, getHeight() / 2 + mControllerRectRadius);
             mBall.setOnTouchListener((v, event) -> {
+                // The tracker is fed screen coordinates: the event's own are relative to the ball,
+                // which moves under the finger.
+                MotionEvent screenEvent = MotionEvent.obtain(event);
+                screenEvent.setLocation(event.getRawX(), event.getRawY());
                 switch (event.getAction()) {
 
                     case MotionEvent.ACTION_DOWN:
                         if (mOnControllerStatusChangedListener != null)
                             mOnControllerStatusChangedListener.onControllerTouch();
-                        velocityTracker.addMovement(event);
+                        velocityTracker.addMovement(screenEvent);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // !Important 请求父布局不拦截当前的触摸事件,如果父布局是 ScrollView 等有滚动效果的布局
@@ -115,10 +119,12 @@ public class CircleControlView extends FrameLayout {
                             if (mOnControllerStatusChangedListener != null)
                                 mOnControllerStatusChangedListener.onControllerDrag(angle, (float)(H / mControllerRectRadius));
                         }
-                        velocityTracker.addMovement(event);
+                        velocityTracker.addMovement(screenEvent);
                         break;
+                    // A cancel (e.g. a parent taking the gesture over) ends the drag like a release.
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
-                        velocityTracker.addMovement(event);
+                        velocityTracker.addMovement(screenEvent);
                         // Velocity in pixels per second.
                         velocityTracker.computeCurrentVelocity(1000);
                         // The ball is centred first, so the spring starts from the centre and its
@@ -132,6 +138,7 @@ public class CircleControlView extends FrameLayout {
                         velocityTracker.clear();
                         break;
                 }
+                screenEvent.recycle();
                 // Consuming DOWN is needed to receive the following MOVE and UP events.
                 return true;
             });
@@ -189,7 +196,7 @@ public class CircleControlView extends FrameLayout {
 
     /**
      * A damping ratio of 0.5 is below 1, so the ball overshoots and oscillates before settling;
-     * both axes share one SpringForce.
+     * each axis has its own SpringForce, as the final position is kept in it.
      */
     private void startAnimation(PointF from) {
         PointF fromPointF = centerPointToViewLocation(centerPoint());
@@ -222,8 +229,8 @@ public class CircleControlView extends FrameLayout {
         //X轴
         SpringAnimation animationX = new SpringAnimation(this.mBall, DynamicAnimation.TRANSLATION_X);
 
-        // 将spring对象设置为animationX的运动轨迹
-        animationX.setSpring(spring)
+        // A spring of its own, with the same damping and stiffness, so Y keeps its final position
+        animationX.setSpring(new SpringForce().setDampingRatio(spring.getDampingRatio()).setStiffness(spring.getStiffness()))
                 // 获取spring，并设置终点位置
                 .getSpring().setFinalPosition(fromPointF.x);
 

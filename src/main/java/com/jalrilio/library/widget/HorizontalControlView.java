@@ -77,12 +77,16 @@ public class HorizontalControlView extends FrameLayout {
             mControllableRectRadius = (getWidth() / 2 - mBall.getWidth() / 2) * 0.60f;
             mControllableRect = new RectF(getWidth() / 2 - mControllableRectRadius, getHeight() / 2 - mControllableRectRadius, getWidth() / 2 + mControllableRectRadius, getHeight() / 2 + mControllableRectRadius);
             mBall.setOnTouchListener((v, event) -> {
+                // The tracker is fed screen coordinates: the event's own are relative to the ball,
+                // which moves under the finger.
+                MotionEvent screenEvent = MotionEvent.obtain(event);
+                screenEvent.setLocation(event.getRawX(), event.getRawY());
                 switch (event.getAction()) {
 
                     case MotionEvent.ACTION_DOWN:
                         if (mOnControllerStatusChangedListener != null)
                             mOnControllerStatusChangedListener.onControllerTouch();
-                        velocityTracker.addMovement(event);
+                        velocityTracker.addMovement(screenEvent);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // !Important 请求父布局不拦截当前的触摸事件,如果父布局是 ScrollView 等有滚动效果的布局
@@ -108,10 +112,12 @@ public class HorizontalControlView extends FrameLayout {
                             mOnControllerStatusChangedListener.onControllerDrag(-currentDistance / mControllableRectRadius);
 
                         //跟踪手指滑动速度
-                        velocityTracker.addMovement(event);
+                        velocityTracker.addMovement(screenEvent);
                         break;
+                    // A cancel (e.g. a parent taking the gesture over) ends the drag like a release.
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
-                        velocityTracker.addMovement(event);
+                        velocityTracker.addMovement(screenEvent);
                         velocityTracker.computeCurrentVelocity(1000);
                         // Centring first and setting no start value makes the spring start at the
                         // centre, so its motion comes only from the release velocity.
@@ -123,6 +129,7 @@ public class HorizontalControlView extends FrameLayout {
                         velocityTracker.clear();
                         break;
                 }
+                screenEvent.recycle();
                 // Consuming DOWN is needed to receive MOVE and UP.
                 return true;
             });

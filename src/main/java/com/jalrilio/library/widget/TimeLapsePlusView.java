@@ -66,14 +66,12 @@ public class TimeLapsePlusView extends BaseView {
     private void init() {
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
 
-        // Posted, so these defaults run after construction. Any value a caller sets before the
-        // message runs, such as setTime or the cursor flags, is overwritten.
-        post(() -> {
-            setTime(0);
-            setPathMode(false, false);
-            setProgressCursorEnable(false);
-            setSelectCursorEnable(true);
-        });
+        // Set at once, so any value a caller sets afterwards, such as setTime or the cursor flags,
+        // is kept, even when set before the view is attached.
+        setTime(0);
+        setPathMode(false, false);
+        setProgressCursorEnable(false);
+        setSelectCursorEnable(true);
 
         setEventListener(new EventListener() {
             boolean canDrag = false;
@@ -134,12 +132,13 @@ public class TimeLapsePlusView extends BaseView {
 
         drawPathPointsLine(mPitSmooth, mYawSmooth);
 
-        drawSelectCursor(mSelectCursorCenterX);
+        drawSelectCursor(mSelectCursorCenterX * getWidth());
 
         drawText1();
 
-        // Progress is scaled by the width, so 0.5 on a 400px view draws the cursor at x 200.
-        drawProgressCursor(getWidth() * mProgress);
+        // Progress runs from 0 to getProgressMax(), the width, so 200 on a 400px view draws the
+        // cursor at x 200.
+        drawProgressCursor(mProgress);
 
         drawText2();
 
@@ -238,6 +237,7 @@ public class TimeLapsePlusView extends BaseView {
         Paint paint = new Paint(mPaint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(MobileUtils.dpToPx(getContext(), 3));
+        paint.setStrokeCap(Paint.Cap.ROUND);
 
         Path path1 = new Path();
         for (int i = 0; i < mPathPoints.size(); i++) {
@@ -275,8 +275,6 @@ public class TimeLapsePlusView extends BaseView {
         }
         paint.setColor(0xffff0000);
         mCanvas.drawPath(path2, paint);
-
-        paint.setStrokeCap(Paint.Cap.ROUND);
     }
 
     private void drawSelectCursor(float centerX) {
@@ -365,17 +363,17 @@ public class TimeLapsePlusView extends BaseView {
         }
         // Keeps at least one cursor width to each neighbour. With width 20 and the previous point
         // at x 100, centerX cannot go below 120.
-        if (Float.compare(centerX - mSelectCursorRect.width(), mPathPoints.get(mSelectCursorSelectedPathPoint - 1).x) < 0) {
-            centerX = mPathPoints.get(mSelectCursorSelectedPathPoint - 1).x + mSelectCursorRect.width();
+        if (Float.compare(centerX - mSelectCursorRect.width(), mPathPoints.get(mSelectCursorSelectedPathPoint - 1).x * getWidth()) < 0) {
+            centerX = mPathPoints.get(mSelectCursorSelectedPathPoint - 1).x * getWidth() + mSelectCursorRect.width();
         }
-        if (Float.compare(centerX + mSelectCursorRect.width(), mPathPoints.get(mSelectCursorSelectedPathPoint + 1).x) > 0) {
-            centerX = mPathPoints.get(mSelectCursorSelectedPathPoint + 1).x - mSelectCursorRect.width();
+        if (Float.compare(centerX + mSelectCursorRect.width(), mPathPoints.get(mSelectCursorSelectedPathPoint + 1).x * getWidth()) > 0) {
+            centerX = mPathPoints.get(mSelectCursorSelectedPathPoint + 1).x * getWidth() - mSelectCursorRect.width();
         }
 
         // The cursor and the point move to the same x, and then the listener gets the time for
         // that x.
-        setSelectCursorLocation(centerX);
-        setPathPointLocation(mSelectCursorSelectedPathPoint, centerX);
+        setSelectCursorLocation(centerX / getWidth());
+        setPathPointLocation(mSelectCursorSelectedPathPoint, centerX / getWidth());
 
         if (mOnPathPointStateChangedListener != null) {
             mOnPathPointStateChangedListener.onPathPointTimeChanged(mSelectCursorSelectedPathPoint, mPathPoints.get(mSelectCursorSelectedPathPoint).xToTime());
@@ -390,8 +388,8 @@ public class TimeLapsePlusView extends BaseView {
         PathPoint point = mPathPoints.get(indexOfPathPoint);
 
         RectF rectF = new RectF(
-                point.x - mSelectCursorRect.width() / 2, 0,
-                point.x + mSelectCursorRect.width() / 2, getHeight());
+                point.x * getWidth() - mSelectCursorRect.width() / 2, 0,
+                point.x * getWidth() + mSelectCursorRect.width() / 2, getHeight());
 
         return rectF.contains(x, y);
     }
@@ -415,7 +413,7 @@ public class TimeLapsePlusView extends BaseView {
     public void addPathPoint(int pitch, int yaw) {
         mPathPoints.add(new PathPoint(pitch, yaw));
         if (mPathPoints.size() >= 2) {
-            float xStep = getWidth() / ((float) mPathPoints.size() - 1);
+            float xStep = 1f / ((float) mPathPoints.size() - 1);
 
             for (int i = 0; i < mPathPoints.size(); i++) {
                 mPathPoints.get(i).x = xStep * i;
@@ -435,8 +433,8 @@ public class TimeLapsePlusView extends BaseView {
 
 
     /**
-     * x comes from xTime using long division by mTime, so mTime must be non-zero. Existing points
-     * keep their x. For example, xTime 30, width 600 and mTime 120 give x 150.
+     * x is xTime's share of mTime; while mTime is 0 the point goes to x 0. Existing points keep
+     * their x. For example, xTime 30, width 600 and mTime 120 give x 150.
      */
     public void addPathPoint(int pitch, int yaw, int xTime) {
         mPathPoints.add(new PathPoint(pitch, yaw, xTime));
@@ -535,25 +533,26 @@ public class TimeLapsePlusView extends BaseView {
     }
 
     /**
-     * Inner class, because it reads the view's width, height and mTime. The y values are pixels
-     * fixed when set, so a later size change does not rescale them.
+     * Inner class, because it reads the view's width, height and mTime. It keeps x as a share of
+     * the width and the angles themselves, so points set before layout or a size change are
+     * placed by the current size.
      */
     public class PathPoint {
         public static final int POINT_OF_PITCH = 1;
         public static final int POINT_OF_YAW = 2;
 
         private float x;
-        private float yPitch;
-        private float yYaw;
+        private int pitch;
+        private int yaw;
 
         private PathPoint(int pitch, int yaw) {
-            yPitch = angleToY(pitch);
-            yYaw = angleToY(yaw);
+            this.pitch = pitch;
+            this.yaw = yaw;
         }
         public PathPoint(int pitch, int yaw, long xTime) {
-            yPitch = angleToY(pitch);
-            yYaw = angleToY(yaw);
-            x=xTime*getWidth()/mTime;
+            this.pitch = pitch;
+            this.yaw = yaw;
+            x = mTime == 0 ? 0 : (float) xTime / mTime;
         }
 
         /**
@@ -562,9 +561,9 @@ public class TimeLapsePlusView extends BaseView {
         private PointF getPoint(int typeOfPoint) {
             switch (typeOfPoint) {
                 case POINT_OF_PITCH:
-                    return new PointF(x, yPitch);
+                    return new PointF(x * getWidth(), angleToY(pitch));
                 case POINT_OF_YAW:
-                    return new PointF(x, yYaw);
+                    return new PointF(x * getWidth(), angleToY(yaw));
                 default:
                     return null;
             }
@@ -577,19 +576,17 @@ public class TimeLapsePlusView extends BaseView {
 
 
         public long xToTime(){
-            // The inverse of the x mapping, truncated. For example, x 150, width 600 and mTime 120
-            // give 30.
-            return (long)(x*mTime/getWidth());
+            // The inverse of the x mapping, truncated. For example, x 150 of width 600 (0.25) and
+            // mTime 120 give 30.
+            return (long)(x*mTime);
         }
 
         public int yToAngle(int typeOfPoint) {
             switch (typeOfPoint) {
                 case POINT_OF_PITCH:
-                    // The inverse of angleToY, truncated toward zero. For height 400, y 100 gives
-                    // (1 - 0.5) * 180 = 90.
-                    return (int) ((1f - yPitch * 2f / getHeight()) * (float) 180);
+                    return pitch;
                 case POINT_OF_YAW:
-                    return (int) ((1f - yYaw * 2f / getHeight()) * (float) 180);
+                    return yaw;
                 default:
                     return 0;
             }
@@ -598,10 +595,10 @@ public class TimeLapsePlusView extends BaseView {
         public void setAngle(int typeOfPoint, int angle) {
             switch (typeOfPoint) {
                 case POINT_OF_PITCH:
-                    yPitch = angleToY(angle);
+                    pitch = angle;
                     break;
                 case POINT_OF_YAW:
-                    yYaw = angleToY(angle);
+                    yaw = angle;
                     break;
             }
         }

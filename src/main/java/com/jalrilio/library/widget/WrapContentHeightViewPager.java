@@ -42,7 +42,8 @@ public class WrapContentHeightViewPager extends ViewPager {
             childView = getChildAt(i);
             // Every attached child counts, not only the current page, so an offscreen taller page
             // sets the height.
-            childView.measure(widthMeasureSpec, getChildMeasureSpec(heightMeasureSpec, 0, childView.getLayoutParams().height));
+            childView.measure(getChildMeasureSpec(widthMeasureSpec, getPaddingLeft() + getPaddingRight(), childView.getLayoutParams().width),
+                    getChildMeasureSpec(heightMeasureSpec, getPaddingTop() + getPaddingBottom(), childView.getLayoutParams().height));
             int measuredHeight = childView.getMeasuredHeight();
             if (measuredHeight > maxChildHeight) {
                 maxChildHeight = measuredHeight;
@@ -57,7 +58,7 @@ public class WrapContentHeightViewPager extends ViewPager {
 
         int measuredWidth = getMeasuredWidth();
         // The height is set directly, ignoring the incoming height spec mode. With no children it
-        // is 0.
-        setMeasuredDimension(measuredWidth, maxChildHeight);
+        // is the vertical padding alone.
+        setMeasuredDimension(measuredWidth, maxChildHeight + getPaddingTop() + getPaddingBottom());
     }
 }

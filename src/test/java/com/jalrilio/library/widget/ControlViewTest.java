@@ -83,4 +83,38 @@ public class ControlViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(205f, ball.getTranslationX(), 0.5f);
     }
+
+    @Test
+    public void joystickOnAWideViewSpringsBackToItsCentre() {
+        CircleControlView control = attach(new CircleControlView(activity()), 500, 300);
+        control.requestLayout();
+        idle();
+        View ball = control.getChildAt(0);
+        // Ball 60 px (20% of the height) centred at (250, 150): translation (220, 120).
+        touchBall(control, MotionEvent.ACTION_DOWN, 250, 150);
+        touchBall(control, MotionEvent.ACTION_MOVE, 250, 250);
+        touchBall(control, MotionEvent.ACTION_UP, 250, 250);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(220f, ball.getTranslationX(), 0.5f);
+        assertEquals(120f, ball.getTranslationY(), 0.5f);
+    }
+
+    @Test
+    public void sliderDragCancelledByTheSystemReleasesAndSpringsBack() {
+        HorizontalControlView control = attach(new HorizontalControlView(activity()), 500, 200);
+        control.setOnControllerStatusChangedListener(new HorizontalControlView.OnControllerStatusChangedListener() {
+            public void onControllerTouch() { events.add("touch"); }
+            public void onControllerDrag(float speed) { events.add(String.format(Locale.ROOT, "%.2f", speed)); }
+            public void onControllerRelease() { events.add("release"); }
+        });
+        control.requestLayout();
+        idle();
+        View ball = control.getChildAt(0);
+        touchBall(control, MotionEvent.ACTION_DOWN, 250, 100);
+        touchBall(control, MotionEvent.ACTION_MOVE, 499, 100);
+        touchBall(control, MotionEvent.ACTION_CANCEL, 499, 100);
+        assertEquals("[touch, 1.00, release]", events.toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(205f, ball.getTranslationX(), 0.5f);
+    }
 }

@@ -108,5 +108,13 @@ public class PagerWidgetsTest {
         capped.setAdapter(pages(100, 300));
         idle();
         assertEquals(200, capped.getHeight());
+
+        // Padding goes around the tallest page, and the pages get the width inside it.
+        WrapContentHeightViewPager padded = attach(new WrapContentHeightViewPager(activity()), 400, ViewGroup.LayoutParams.WRAP_CONTENT);
+        padded.setPadding(10, 20, 50, 40);
+        padded.setAdapter(pages(100, 300));
+        idle();
+        assertEquals(360, padded.getHeight());
+        assertEquals(340, padded.getChildAt(0).getWidth());
     }
 }

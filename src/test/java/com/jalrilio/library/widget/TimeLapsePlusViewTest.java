@@ -62,4 +62,30 @@ public class TimeLapsePlusViewTest {
         assertEquals(new RectF(255, 45, 265, 55), canvas.ops("oval").get(1).args[0]);
         assertEquals(new RectF(250, 0, 270, 200), canvas.ops("rect").get(0).args[0]);
     }
+
+    @Test
+    public void settingsAndPointsGivenBeforeLayoutAreKept() {
+        TimeLapsePlusView view = new TimeLapsePlusView(activity());
+        // The total time is still 0: the timed point goes to the start.
+        view.addPathPoint(45, 0, 30);
+        view.setTime(120);
+        view.setProgressCursorEnable(true);
+        view.addPathPoint(90, -90);
+        attach(view, 400, 200);
+        assertEquals(-90, view.getPathPointAngle(1, TimeLapsePlusView.PathPoint.POINT_OF_YAW));
+        view.setProgress(view.getProgressMax() / 4f);
+
+        Recorder canvas = draw(view);
+        assertTrue(canvas.texts().toString(), canvas.texts().contains("2min"));
+        // Pitch dots, then yaw dots, placed by the laid-out size.
+        assertEquals(new RectF(-5, 70, 5, 80), canvas.ops("oval").get(0).args[0]);
+        assertEquals(new RectF(395, 145, 405, 155), canvas.ops("oval").get(3).args[0]);
+        List<RectF> progress = new ArrayList<>();
+        for (Op op : canvas.ops("rect")) {
+            if (op.color == 0xff0101fb) {
+                progress.add((RectF) op.args[0]);
+            }
+        }
+        assertEquals("[" + new RectF(98, 0, 102, 200) + "]", progress.toString());
+    }
 }
