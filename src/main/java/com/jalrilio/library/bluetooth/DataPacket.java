@@ -1,6 +1,7 @@
 package com.jalrilio.library.bluetooth;
 
 import com.jalrilio.library.util.ByteUtils;
+import com.jalrilio.library.util.CrcUtils;
 import com.jalrilio.library.util.HexPrint;
 
 import java.io.Serializable;
@@ -85,6 +86,9 @@ class DataPacket implements Serializable {
 
                                 int tmp = data.length + LEN_HEADS;
                                 byte[] toCalculate = ByteUtils.subBytes(LEN_HEAD, tmp, bs);
+                                if (crc != CrcUtils.crc32(toCalculate)) {
+                                    break;
+                                }
                                 DataPacket dataPacket = new DataPacket(ByteUtils.subBytes(0, LEN_HEADS + data.length + LEN_CRC, bs));
                                 removeBytes(i + LEN_HEADS + data.length + LEN_CRC);
                                 return dataPacket;
@@ -93,6 +97,15 @@ class DataPacket implements Serializable {
                     }
                 }
             }
+            // No packet: the bytes before the first head can start none, so they are dropped.
+            int n = 0;
+            for (; n + 1 < mBytes.size(); n++) {
+                short head = (short) (mBytes.get(n) << 8 | mBytes.get(n + 1) & 0xFF);
+                if (head == HEAD_REQUEST || head == HEAD_RESPONSE) {
+                    break;
+                }
+            }
+            removeBytes(n);
             return null;
         }
 

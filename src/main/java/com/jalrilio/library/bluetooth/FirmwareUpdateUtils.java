@@ -45,6 +45,14 @@ public class FirmwareUpdateUtils {
         }
 
         @Override
+        public void onConnectionStateChanged(ConnectionState state) {
+            // no reply comes once the link is down: a waiting reader gets null
+            if (state == ConnectionState.DISCONNECT) {
+                receive.setResult(null);
+            }
+        }
+
+        @Override
         public void onSendBytes() {
             if (hasWait) {
                 send.setResult(null);
@@ -60,6 +68,9 @@ public class FirmwareUpdateUtils {
             ArrayList<Byte> bytes = new ArrayList<>();
             while (bytes.size() < n) {
                 byte[] b = getBytes();
+                if (b == null) {
+                    return null;
+                }
                 for (byte bb: b) {
                     bytes.add(bb);
                 }
@@ -119,6 +130,13 @@ public class FirmwareUpdateUtils {
         public void onReceiveBytes(byte[] bytes) {
             for (DataPacket dataPacket: mHandler.getAllDataPackets(bytes)) {
                 receive.setResult(dataPacket);
+            }
+        }
+
+        @Override
+        public void onConnectionStateChanged(ConnectionState state) {
+            if (state == ConnectionState.DISCONNECT) {
+                receive.setResult(null);
             }
         }
 
@@ -277,7 +295,7 @@ public class FirmwareUpdateUtils {
                 if (detailOfBlock[0] == 1) {
                     plate.exist = true;
                     int offset = ByteUtils.bytesToInt(ByteUtils.byteOrderTransformation(ByteUtils.subBytes(1, 1 + 4, detailOfBlock)));
-                    int blockCount = detailOfBlock[1 + 4];
+                    int blockCount = detailOfBlock[1 + 4] & 0xFF;
                     byte[] bs = ByteUtils.subBytes(offset, offset + BLOCK_SIZE * blockCount, this.bytes);
                     for (int j = 0; j < blockCount; j++) {
                         byte[] block = ByteUtils.subBytes(j * BLOCK_SIZE, (j + 1) * BLOCK_SIZE, bs);
@@ -351,7 +369,7 @@ public class FirmwareUpdateUtils {
         MyJalrilioDeviceObserver2 observer = new MyJalrilioDeviceObserver2(device);
         device.registerObserver(observer);
         DataPacket dataPacket = observer.sendBytesForResult(Cmd.MOIN.get100bytes());
-        byte[] bytes = dataPacket.data;
+        byte[] bytes = dataPacket == null ? null : dataPacket.data;
         device.unregisterObserver(observer);
         return bytes;
     }
@@ -364,7 +382,7 @@ public class FirmwareUpdateUtils {
                     .build()
                     .create(MyService.class)
                     .get_newest_version(requestString).execute().body();
-            String result = body.string();
+            String result = body == null ? null : body.string();
             return result;
         } catch (IOException e) {
             e.printStackTrace();
@@ -380,7 +398,7 @@ public class FirmwareUpdateUtils {
                     .build()
                     .create(MyService.class)
                     .download_firmware(requestString, type).execute().body();
-            return body.bytes();
+            return body == null ? null : body.bytes();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -395,7 +413,7 @@ public class FirmwareUpdateUtils {
                     .build()
                     .create(MyService.class)
                     .get_md5(requestString, type).execute().body();
-            return body.string();
+            return body == null ? null : body.string();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -432,20 +450,22 @@ public class FirmwareUpdateUtils {
         for (int i = 0; i < PLATE_NUMBER; i++) {
             NewestFirmware.Plate p = f.plates.get(i);
             if (p.exist) {
-                if (observer.sendBytesForResult(ByteUtils.newByteArray(p.type))[0] == RESPONSE_F) {
+                byte[] result = observer.sendBytesForResult(ByteUtils.newByteArray(p.type));
+                if (result == null || result[0] == RESPONSE_F) {
                     device.unregisterObserver(observer);
                     return false;
                 }
 
 
                 byte bc = (byte) p.blocks.size();
-                if (observer.sendBytesForResult(ByteUtils.newByteArray(bc))[0] == RESPONSE_F) {
+                result = observer.sendBytesForResult(ByteUtils.newByteArray(bc));
+                if (result == null || result[0] == RESPONSE_F) {
                     device.unregisterObserver(observer);
                     return false;
                 }
 
 
-                for (int j = 0; j < bc; j++) {
+                for (int j = 0; j < (bc & 0xFF); j++) {
 
                     byte[] b = p.blocks.get(j);
                     int n;
@@ -470,7 +490,8 @@ public class FirmwareUpdateUtils {
                             observer.sendBytes(bs);
 
                         } else {
-                            if (observer.sendBytesForResult(bs)[0] == RESPONSE_F) {
+                            result = observer.sendBytesForResult(bs);
+                            if (result == null || result[0] == RESPONSE_F) {
                                 device.unregisterObserver(observer);
                                 return false;
                             }
@@ -488,7 +509,8 @@ public class FirmwareUpdateUtils {
         byte[] bs = ByteUtils.byteOrderTransformation(ByteUtils.intToBytes(f.version));
 
 
-        if (observer.sendBytesForResult(bs)[0] == RESPONSE_F) {
+        byte[] result = observer.sendBytesForResult(bs);
+        if (result == null || result[0] == RESPONSE_F) {
             device.unregisterObserver(observer);
             return false;
         }
@@ -531,7 +553,8 @@ public class FirmwareUpdateUtils {
             if (p.exist) {
 
                 byte[] bytes = Cmd.MOIN.Recv_Iap_Board(p.type);
-                if (observer.sendBytesForResult(bytes).data[0] == 0x01) {
+                DataPacket reply = observer.sendBytesForResult(bytes);
+                if (reply == null || reply.data[0] == 0x01) {
                     device.unregisterObserver(observer);
                     return false;
                 }
@@ -539,13 +562,14 @@ public class FirmwareUpdateUtils {
 
                 byte bc = (byte) p.blocks.size();
                 bytes = Cmd.MOIN.REcv_Block_Count(bc);
-                if (observer.sendBytesForResult(bytes).data[0] == 0x01) {
+                reply = observer.sendBytesForResult(bytes);
+                if (reply == null || reply.data[0] == 0x01) {
                     device.unregisterObserver(observer);
                     return false;
                 }
 
 
-                for (int j = 0; j < bc; j++) {
+                for (int j = 0; j < (bc & 0xFF); j++) {
 
                     byte[] b = p.blocks.get(j);
                     int n;
@@ -571,7 +595,8 @@ public class FirmwareUpdateUtils {
                             observer.sendBytes(bs);
 
                         } else {
-                            if (observer.sendBytesForResult(bs).data[0] == 0x01) {
+                            reply = observer.sendBytesForResult(bs);
+                            if (reply == null || reply.data[0] == 0x01) {
                                 device.unregisterObserver(observer);
                                 return false;
                             }
@@ -587,7 +612,8 @@ public class FirmwareUpdateUtils {
         }
 
 
-        if (observer.sendBytesForResult(Cmd.MOIN.Soft_Ware(f.version)).data[0] == 0x01) {
+        DataPacket reply = observer.sendBytesForResult(Cmd.MOIN.Soft_Ware(f.version));
+        if (reply == null || reply.data[0] == 0x01) {
             device.unregisterObserver(observer);
             return false;
         }

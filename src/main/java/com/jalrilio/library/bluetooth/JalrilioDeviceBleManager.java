@@ -65,19 +65,20 @@ class JalrilioDeviceBleManager {
     }
     
     public void connect(BluetoothDevice device, MozaBluetoothGattCallback mozaBluetoothGattCallback) {
-        device.connectGatt(mContext, false, new MyBluetoothGattCallback());
+        mGatt = device.connectGatt(mContext, false, new MyBluetoothGattCallback());
         // Must be assigned before setConnectionState, which calls the callback without a null
         // check.
         mMozaBluetoothGattCallback = mozaBluetoothGattCallback;
         setConnectionState(ConnectionState.CONNECTING);
         mTimeoutTimer = new Timer();
-        // If no type has been identified within mTimeout ms, the state falls back to DISCONNECT.
-        // This also ends the polling loops in checkType.
+        // If no type has been identified within mTimeout ms, the state falls back to DISCONNECT and
+        // the GATT is released. This also ends the polling loops in checkType.
         mTimeoutTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (mConnectionState == ConnectionState.CONNECTING) {
                     setConnectionState(ConnectionState.DISCONNECT);
+                    release();
                 }
             }
         }, mTimeout);
@@ -132,9 +133,10 @@ class JalrilioDeviceBleManager {
             // release are silently dropped.
             mExecutor.execute(() -> {
                 BluetoothGattCharacteristic characteristic = mCharacteristic;
-                if (characteristic != null && mGatt != null) {
+                BluetoothGatt gatt = mGatt;
+                if (characteristic != null && gatt != null) {
                     characteristic.setValue(ByteUtils.subBytes(start, end, bytes));
-                    mGatt.writeCharacteristic(mCharacteristic);
+                    gatt.writeCharacteristic(characteristic);
                     // Writes use WRITE_TYPE_NO_RESPONSE, so the 50 ms pause is the only pacing
                     // between chunks.
                     ThreadUtils.sleep(50);
@@ -244,7 +246,7 @@ class JalrilioDeviceBleManager {
             // MINIMI skips the first branch and is handled by the JDY branch instead. A name
             // matching no branch leaves the type unset, so the connection stays CONNECTING until
             // the timeout.
-            String tempName = mGatt.getDevice().getName().toUpperCase();
+            String tempName = String.valueOf(mGatt.getDevice().getName()).toUpperCase();
             if (tempName.contains("MOZA") && !tempName.contains("MINIMI")) {
                 Timer timer = new Timer();
                 TimerTask connect = new TimerTask() {

@@ -20,9 +20,9 @@ class Handler2 {
             if (sub.size<6||sub[0]!=header[0]||sub[1]!=header[1])continue
             val len = sub[2].getUInt8()
             if (sub.size<len+4)continue
-            // the sum is computed but not compared with the packet's last byte
             var sum = 0.toByte()
             for (v in sub.slice(0..len+2).toByteArray())sum = (sum + v).toByte()
+            if (sum!=sub[len+3])continue
             val bytes = sub.slice(0..len+3).toByteArray()
             removeBytes(from+bytes.size)
             return DataPacket2(bytes)

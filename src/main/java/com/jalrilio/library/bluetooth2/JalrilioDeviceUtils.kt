@@ -134,7 +134,7 @@ fun getMd5():String?{
     val response = OkHttpClient().newCall(request).execute()
     val responseBody = response.body
 
-    if (null != responseBody) {
+    if (response.isSuccessful && null != responseBody) {
         return responseBody.string()
     }
     return null
@@ -152,7 +152,7 @@ fun getFirmware():ByteArray?{
     val response = OkHttpClient().newCall(request).execute()
     val responseBody = response.body
 
-    if (null != responseBody) {
+    if (response.isSuccessful && null != responseBody) {
         return responseBody.bytes()
     }
     return null

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import firmware.FirmwareServer;
@@ -139,6 +141,39 @@ public class FirmwareUpdateTest {
         assertTrue(FirmwareUpdateUtils.sendBytesForFirmwareUpdate2(jd, newest, p -> last[0] = p));
         assertEquals(1f, last[0], 0);
         assertEquals(newest.version, new CurrentFirmware(FirmwareUpdateUtils.getCurrentFirmwareInfo2(jd)).version);
+    }
+
+    @Test
+    public void nothingToReadGivesNull() {
+        assertNull(FirmwareUpdateUtils.getCurrentFirmwareInfo2(new JalrilioDevice(app)));
+        // the server has no firmware for this product and answers 404
+        assertNull(FirmwareUpdateUtils.getNewestFirmwareVersion("NONE"));
+        assertNull(FirmwareUpdateUtils.getNewestFirmwareInfo("NONE", "NONE"));
+        assertNull(FirmwareUpdateUtils.getNewestFirmwareMd5("NONE", "NONE"));
+    }
+
+    @Test
+    public void updateFailsWhenTheLinkDrops() throws Exception {
+        for (Model model : new Model[]{Model.RAW, Model.LIGHT_BOOT}) {
+            JalrilioDevice jd = connect(model);
+            NewestFirmware newest = new NewestFirmware(FirmwareUpdateUtils.getNewestFirmwareInfo("", model == Model.RAW ? "MOZA_Air" : "MOIN_Light"));
+            // the device goes out of reach as the first step is written, before it answers
+            jd.registerObserver(new JalrilioDevice.Observer() {
+                @Override
+                public void onSendBytes() {
+                    shadowOf(shadowOf(device.getDevice()).getBluetoothGatts().get(0)).notifyDisconnection(device.getDevice().getAddress());
+                }
+            });
+            FutureTask<Boolean> update = new FutureTask<>(() -> model == Model.RAW
+                    ? FirmwareUpdateUtils.sendBytesForFirmwareUpdate(jd, newest, null)
+                    : FirmwareUpdateUtils.sendBytesForFirmwareUpdate2(jd, newest, null));
+            Thread thread = new Thread(update);
+            thread.setDaemon(true);
+            thread.start();
+            assertFalse(model.name(), update.get(5, TimeUnit.SECONDS));
+            assertTrue(jd.isDisconnect());
+            device.shutdown();
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.jalrilio.library.bluetooth2.Frame;
 import com.jalrilio.library.bluetooth2.Handler2;
 import com.jalrilio.library.bluetooth2.JalrilioDeviceUtilsKt;
 import com.jalrilio.library.bluetooth2.M10;
+import com.jalrilio.library.util.ByteUtils;
 
 import org.junit.Test;
 
@@ -59,7 +60,23 @@ public class FrameTest {
         assertArrayEquals(b(0xF1), packets[1].data);
         assertEquals(0, handler.getAllDataPackets().length);
         // a device reply with the response head is accepted too
-        assertEquals(0x0A, handler.getDataPacket(b(0xAA, 0x5F, 0x09, 0x00, 0x01, 0x0A, 0x00)).data[0]);
+        assertEquals(0x0A, handler.getDataPacket(b(0xAA, 0x5F, 0x09, 0x00, 0x01, 0x0A, 0xC9)).data[0]);
+    }
+
+    @Test
+    public void packetsWithAWrongCheckByteAreDropped() {
+        byte[] bad = Cmd.connect();
+        bad[bad.length - 1]++;
+        DataPacket[] packets = new DataPacket.Handler().getAllDataPackets(ByteUtils.appendBytes(bad, Cmd.MOIN.DEV_MATCH()));
+        assertEquals(1, packets.length);
+        assertEquals(0, packets[0].data.length);
+
+        byte[] reply = b(0xAA, 0x55, 0x03, 0x16, 0x01, 0x03, 0x1C);
+        byte[] badReply = reply.clone();
+        badReply[5] = 0x04;
+        List<DataPacket2> packets2 = new Handler2().getAllDataPackets(ByteUtils.appendBytes(badReply, reply));
+        assertEquals(1, packets2.size());
+        assertArrayEquals(reply, packets2.get(0).getBytes());
     }
 
     @Test

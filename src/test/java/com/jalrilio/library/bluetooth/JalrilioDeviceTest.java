@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 
 import com.jalrilio.library.bluetooth.FakeGattDevice.Model;
 import com.jalrilio.library.bluetooth.JalrilioDevice.Console;
@@ -137,6 +139,16 @@ public class JalrilioDeviceTest {
         assertFalse(await("state DISCONNECT", 15000).contains("state CONNECTED"));
         assertTrue(jd.isDisconnect());
         assertEquals(null, jd.getCmdType());
+        // the manager releases the GATT just after announcing DISCONNECT
+        ThreadUtils.sleep(100);
+        assertTrue(shadowOf(shadowOf(device.getDevice()).getBluetoothGatts().get(0)).isClosed());
+
+        // a device out of reach: the attempt is called off before any service is found
+        BluetoothDevice far = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:98");
+        jd.connect(far);
+        await("state CONNECTING");
+        jd.disconnect();
+        assertTrue(shadowOf(shadowOf(far).getBluetoothGatts().get(0)).isClosed());
     }
 
     @Test

@@ -39,6 +39,19 @@ public class TimeLapsePlusParamsTest {
     }
 
     @Test
+    public void angleZeroOfAPointChanges() {
+        TimeLapsePlusParams_Lite lite = new TimeLapsePlusParams_Lite(0, 0, 0, new ArrayList<>(), (byte) 0);
+        lite.addPathPoint(new short[]{1, 2, 3}, 0);
+        lite.changedPathPointAngle(0, 0, 0x0506);
+        // the first point's angle[0] is at 12 in the Lite block, at 5 in the Mini one
+        assertEquals(6, lite.toBytes()[12]);
+        TimeLapsePlusParams_Mini mini = new TimeLapsePlusParams_Mini((short) 0, (byte) 0, (byte) 0, (byte) 0, new ArrayList<>(), false, false);
+        mini.addPathPoint(new short[]{1, 2, 3}, 0);
+        mini.changedPathPointAngle(0, 0, 0x0506);
+        assertEquals(6, mini.toBytes()[5]);
+    }
+
+    @Test
     public void miniBlockHoldsAtMostEightPoints() {
         TimeLapsePlusParams_Mini p = new TimeLapsePlusParams_Mini((short) 300, (byte) 2, (byte) 1, (byte) 25, new ArrayList<>(), true, false);
         for (int i = 0; i < 8; i++) assertTrue(p.addPathPoint(new short[]{(short) i, 0, 0}, i));

@@ -81,6 +81,9 @@ public class TimeLapsePlusParams_Lite implements Serializable {
      */
     public void changedPathPointAngle(int pos, int dim, int angle) {
         switch (dim) {
+            case 0:
+                pathPoints.get(pos).euler[0] = (short) angle;
+                break;
             case 1:
                 pathPoints.get(pos).euler[1] = (short) angle;
                 break;

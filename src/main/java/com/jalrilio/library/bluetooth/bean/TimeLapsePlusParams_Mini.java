@@ -83,6 +83,9 @@ public class TimeLapsePlusParams_Mini implements Serializable {
      */
     public void changedPathPointAngle(int pos, int dim, int angle) {
         switch (dim) {
+            case 0:
+                pathPoints.get(pos).angle[0] = (short) angle;
+                break;
             case 1:
                 pathPoints.get(pos).angle[1] = (short) angle;
                 break;
