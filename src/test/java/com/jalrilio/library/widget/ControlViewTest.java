@@ -82,6 +82,14 @@ public class ControlViewTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(205f, ball.getTranslationX(), 0.5f);
+
+        // A drag that the system cancels ends like a release.
+        touchBall(control, MotionEvent.ACTION_DOWN, 250, 100);
+        touchBall(control, MotionEvent.ACTION_MOVE, 499, 100);
+        touchBall(control, MotionEvent.ACTION_CANCEL, 499, 100);
+        assertEquals("[touch, 1.00, -1.00, 0.50, release, touch, 1.00, release]", events.toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(205f, ball.getTranslationX(), 0.5f);
     }
 
     @Test
@@ -97,24 +105,5 @@ public class ControlViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(220f, ball.getTranslationX(), 0.5f);
         assertEquals(120f, ball.getTranslationY(), 0.5f);
-    }
-
-    @Test
-    public void sliderDragCancelledByTheSystemReleasesAndSpringsBack() {
-        HorizontalControlView control = attach(new HorizontalControlView(activity()), 500, 200);
-        control.setOnControllerStatusChangedListener(new HorizontalControlView.OnControllerStatusChangedListener() {
-            public void onControllerTouch() { events.add("touch"); }
-            public void onControllerDrag(float speed) { events.add(String.format(Locale.ROOT, "%.2f", speed)); }
-            public void onControllerRelease() { events.add("release"); }
-        });
-        control.requestLayout();
-        idle();
-        View ball = control.getChildAt(0);
-        touchBall(control, MotionEvent.ACTION_DOWN, 250, 100);
-        touchBall(control, MotionEvent.ACTION_MOVE, 499, 100);
-        touchBall(control, MotionEvent.ACTION_CANCEL, 499, 100);
-        assertEquals("[touch, 1.00, release]", events.toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(205f, ball.getTranslationX(), 0.5f);
     }
 }
