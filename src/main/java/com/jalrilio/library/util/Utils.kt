@@ -113,7 +113,7 @@ inline fun CompoundButton.setCompoundButtonOnCheckedChangeListener(
 
 //拦截触摸事件 手指在View范围内抬起时回调
 fun View.setOnClickListenerByInterceptSystemEvent(
-    l1: (View) -> Unit
+    listener: (View) -> Unit
 ) {
     setOnTouchListener(
         object : View.OnTouchListener {
@@ -123,7 +123,7 @@ fun View.setOnClickListenerByInterceptSystemEvent(
                         // rawX and rawY are screen coordinates, so releasing outside the view's
                         // screen bounds skips the callback.
                         if(ViewUtils.getViewScreenLocation(view).contains(event.rawX, event.rawY)) {
-                            l1(view)
+                            listener(view)
                         }
                     }
                     else -> {

@@ -143,7 +143,7 @@ public class ViewUtils {
      */
     public static void setPressedAnimator(View target) {
         // StateListAnimator needs API 21. On older versions this does nothing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             target.setClickable(true);
             target.setStateListAnimator(ResourcesUtils.findStateListAnimatorById(target.getContext(), com.jalrilio.library.R.animator.pressed_alpha));
         }
@@ -186,12 +186,12 @@ public class ViewUtils {
     /**
      * Screen point to view point.
      *
-     * @param sv    the sv
+     * @param view  the view
      * @param point the point
      * @return the point f
      */
-    public static PointF screenPointToViewPoint(View sv, PointF point) {
-        RectF location = getViewScreenLocation(sv);
+    public static PointF screenPointToViewPoint(View view, PointF point) {
+        RectF location = getViewScreenLocation(view);
 
         // For example, screen point (120, 210) in a view at (100, 200) becomes (20, 10).
         return new PointF(point.x - location.left, point.y - location.top);
@@ -234,10 +234,9 @@ public class ViewUtils {
     public static void setTabTextAdapterIndicator(final TabLayout tabLayout, final int deletePaddingLeft, final int deletePaddingRight) {
         // Runs after the first layout, because the tab width and text sizes are needed.
         listenViewOnGlobalLayoutOnce(tabLayout, () -> {
-            Class<?> tabLayout1 = TabLayout.class;
             Field tabStrip = null;
             try {
-                tabStrip = tabLayout1.getDeclaredField("slidingTabIndicator");
+                tabStrip = TabLayout.class.getDeclaredField("slidingTabIndicator");
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             }
@@ -472,12 +471,12 @@ public class ViewUtils {
         return length;
     }
 
-    public static void setCompoundButtonChecked(CompoundButton compoundButton, boolean b) {
+    public static void setCompoundButtonChecked(CompoundButton compoundButton, boolean isChecked) {
         try {
             // Writes the field directly and bypasses setChecked, so no change listener is called.
             Field field = CompoundButton.class.getDeclaredField("mChecked");
             field.setAccessible(true);
-            field.setBoolean(compoundButton, b);
+            field.setBoolean(compoundButton, isChecked);
             compoundButton.refreshDrawableState();
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
@@ -488,8 +487,8 @@ public class ViewUtils {
 
     public static void refresh(SwipeRefreshLayout swipeRefreshLayout) {
         // Only the listener is invoked. The layout's refreshing state is not changed.
-        Object mIndicator = ReflectUtils.reflect(swipeRefreshLayout).field("mListener").get();
-        ((SwipeRefreshLayout.OnRefreshListener) mIndicator).onRefresh();
+        SwipeRefreshLayout.OnRefreshListener listener = ReflectUtils.reflect(swipeRefreshLayout).field("mListener").get();
+        listener.onRefresh();
     }
 
     /**

@@ -233,7 +233,7 @@ public class ViewHelpersTest {
 
     @Test
     public void routePlannerIntentAndSharedFileUri() {
-        MapUtils.goBaiduMap(activity, 31.2, 121.5, "A & B");
+        MapUtils.goAmap(activity, 31.2, 121.5, "A & B");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         Uri uri = intent.getData();
         assertEquals("androidamap", uri.getScheme());
