@@ -515,9 +515,9 @@ public abstract class BaseActivity extends AppCompatActivity implements AndroidM
         return getTag(key) != null ? getTag(key) : defaultValue;
     }
 
-    public Object putTag( Object key, Object defaultValue) {
+    public Object putTag( Object key, Object value) {
         // Returns the value previously stored under key, or null if there was none.
-        return mTags.put(key, defaultValue);
+        return mTags.put(key, value);
     }
 
     public Object removeTag( Object key) {
@@ -553,13 +553,13 @@ public abstract class BaseActivity extends AppCompatActivity implements AndroidM
         try {
             // Any failure here is only printed, so the call then has no effect.
             StatusBarManager statusBarManager = (StatusBarManager) BaseActivity.this.getSystemService("statusbar");
-            Method disableMethod = Class.forName("android.app.StatusBarManager").getMethod("disable", Integer.TYPE);
+            Method disableMethod = Class.forName("android.app.StatusBarManager").getMethod("disable", int.class);
 
             // 65536: 禁止展开状态栏, 0: 不禁止
             if (hide) {
-                disableMethod.invoke(statusBarManager, Integer.valueOf(65536));
+                disableMethod.invoke(statusBarManager, 65536);
             } else {
-                disableMethod.invoke(statusBarManager, Integer.valueOf(0));
+                disableMethod.invoke(statusBarManager, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();

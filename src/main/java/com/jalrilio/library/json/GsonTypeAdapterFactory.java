@@ -18,7 +18,7 @@ public class GsonTypeAdapterFactory implements TypeAdapterFactory {
     public <T> TypeAdapter<T> create(Gson gson, final TypeToken<T> type) {
         // The delegate is the adapter Gson would use without this factory, so wrapping it does not
         // recurse back into this factory.
-        final TypeAdapter adapter = gson.getDelegateAdapter(this, type);
+        final TypeAdapter<T> adapter = gson.getDelegateAdapter(this, type);
         return new TypeAdapter<T>() {
             @Override
             public void write(JsonWriter out, T value) throws IOException {
@@ -32,7 +32,7 @@ public class GsonTypeAdapterFactory implements TypeAdapterFactory {
                 // Any Throwable while reading makes this value null instead of failing the whole
                 // document, so one bad field does not drop the rest of the model.
                 try {
-                    return (T) adapter.read(in);
+                    return adapter.read(in);
                 } catch (Throwable e) {
                     consumeAll(in);
                     return null;
