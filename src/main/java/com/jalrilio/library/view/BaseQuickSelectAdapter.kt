@@ -56,8 +56,7 @@ abstract class BaseQuickSelectAdapter<T, VH : BaseViewHolder>(
     }
 
     fun getSelectedItem(): T? {
-        // -1 is NO_SELECT.
-        return if (selected != -1){
+        return if (selected != NO_SELECT){
             getItem(selected)
         }else{
             null

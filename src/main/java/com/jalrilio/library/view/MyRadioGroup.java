@@ -36,11 +36,11 @@ public class MyRadioGroup {
         for (int i = 0; i<mCompoundButtons.size(); i++){
             mCompoundButtons.get(i).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // A checked event selects that button; unchecking the current selection
                     // re-checks it, so the group never ends up empty. Unchecks of other buttons
                     // are ignored.
-                    if(b||compoundButton.getId()== mCheckId ){
+                    if(isChecked||compoundButton.getId()== mCheckId ){
                         check(compoundButton.getId());
                         if(mOnCheckedChangeListener !=null){
                             mOnCheckedChangeListener.onCheckedChanged(MyRadioGroup.this, mCheckId);

@@ -215,7 +215,7 @@ public class PageRecyclerView<T> {
     private BaseQuickAdapter<T,BaseViewHolder> createRecyclerViewAdapter(int position){
         BaseQuickAdapter<T,BaseViewHolder> adapter = null;
         try {
-            adapter= (BaseQuickAdapter<T, BaseViewHolder>) adapterCls.newInstance();
+            adapter= adapterCls.newInstance();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {

@@ -75,8 +75,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         if ((childAdapterPosition + 1) % spanCount != 0){
             ceil+=1;
         }
-        int line = childAdapterPosition % spanCount;
-        Boolean isLast = ceil == lines;
+        boolean isLast = ceil == lines;
 
         if (includeVerticalEdge != null) {
             if (includeVerticalEdge) {//包含边框

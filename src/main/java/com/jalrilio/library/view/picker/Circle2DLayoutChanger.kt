@@ -38,7 +38,7 @@ class Circle2DLayoutChanger(val radius: Int) : LayoutChangerImpl() {
         }
     }
 
-    private fun changeTranslation1(childView: View, translation: Float) {
+    private fun changeTranslationAlong(childView: View, translation: Float) {
         if (layoutManager.orientation == RecyclerView.VERTICAL) {
             childView.translationY = translation
         } else {
@@ -46,7 +46,7 @@ class Circle2DLayoutChanger(val radius: Int) : LayoutChangerImpl() {
         }
     }
 
-    private fun changeTranslation2(childView: View, translation: Float) {
+    private fun changeTranslationAcross(childView: View, translation: Float) {
         if (layoutManager.orientation == RecyclerView.VERTICAL) {
             childView.translationX = translation
         } else {
@@ -76,8 +76,8 @@ class Circle2DLayoutChanger(val radius: Int) : LayoutChangerImpl() {
             //  设置偏移距离
             a -= arc
             b = radius.toDouble() - b
-            changeTranslation1(childView, a.toFloat())
-            changeTranslation2(childView, b.toFloat())
+            changeTranslationAlong(childView, a.toFloat())
+            changeTranslationAcross(childView, b.toFloat())
             // Past half a turn both offsets are cleared and the view stays where it was laid out.
             if (abs(degrees) > 180) {
                 childView.translationY = 0f

@@ -197,14 +197,13 @@ class PickerLayoutManager(
     }
 
     private fun View.calcChildViewCenterLocation(): Int {
-        val childViewCenterLocation = if (orientation == LinearLayoutManager.VERTICAL) {
+        return if (orientation == LinearLayoutManager.VERTICAL) {
             // 子项中心垂直坐标
             top + height / 2
         } else {
             // 子项中心水平坐标
             left + width / 2
         }
-        return childViewCenterLocation
     }
 
     /**
@@ -221,12 +220,11 @@ class PickerLayoutManager(
 
     // 父项中心坐标
     private val centerLocation: Int get() {
-        val centerLocation = if (orientation == LinearLayoutManager.VERTICAL) {
+        return if (orientation == LinearLayoutManager.VERTICAL) {
             height / 2
         } else {
             width / 2
         }
-        return centerLocation
     }
 
     private companion object {
