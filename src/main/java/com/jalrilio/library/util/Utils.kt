@@ -42,7 +42,7 @@ fun SharedPreferences.getObject(key: String, defVal: Any? = null): Any? = Base64
  * progressScale为SeekBar百分比
  */
 @Deprecated("使用progressPercentToValue")
-fun progressScaleToValue(progressScale: Float, progressRange: IntRange) = progressRange.elementAt(((progressRange.count()-1) * progressScale).toInt()).toInt()
+fun progressScaleToValue(progressScale: Float, progressRange: IntRange) = progressRange.elementAt(((progressRange.count()-1) * progressScale).toInt())
 
 @Deprecated(
     "使用progressValueToPercent",
@@ -54,7 +54,7 @@ fun progressValueToScale(progressValue: Int, progressRange: IntRange) = progress
  * The percent is clamped to 0..1 and the index truncated: 0..100 step 10 has 11 elements, so 0.55
  * gives 10 * 0.55 = 5.5, index 5, value 50.
  */
-fun progressPercentToValue(progressPercent: Double, progressRange: IntProgression) = progressRange.elementAt(((progressRange.count()-1) * MathUtils.clamp(progressPercent, 0.0, 1.0)).toInt()).toInt()
+fun progressPercentToValue(progressPercent: Double, progressRange: IntProgression) = progressRange.elementAt(((progressRange.count()-1) * MathUtils.clamp(progressPercent, 0.0, 1.0)).toInt())
 
 /**
  * The value is clamped to first..last, but it must also lie on the step, because indexOf returns

@@ -107,20 +107,20 @@ public class ApplicationDialog {
     private AlertDialog initDialog(){
         // The application context carries no theme of its own, so the manifest's application
         // theme (an AppCompat one) is handed to the builder.
-        AlertDialog mDialog=new AlertDialog.Builder(new ContextThemeWrapper(mApplication, mApplication.getApplicationInfo().theme)).create();
-        mDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,WindowManager.LayoutParams.WRAP_CONTENT);
-        mDialog.getWindow().setGravity(Gravity.CENTER);
+        AlertDialog dialog=new AlertDialog.Builder(new ContextThemeWrapper(mApplication, mApplication.getApplicationInfo().theme)).create();
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setGravity(Gravity.CENTER);
 
         //悬浮窗类型: from Android 8.0 on apps may only add TYPE_APPLICATION_OVERLAY windows
-        mDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         // Not focusable and not touchable, so the overlay never takes input from the app beneath
         // it.
-        mDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
         // No dim and a transparent background, so only the inflated tip layout is visible.
-        mDialog.getWindow().setDimAmount(0.0f);
-        mDialog.getWindow().setBackgroundDrawable(ResourcesUtils.findDrawableById(mApplication,android.R.color.transparent));
-        return mDialog;
+        dialog.getWindow().setDimAmount(0.0f);
+        dialog.getWindow().setBackgroundDrawable(ResourcesUtils.findDrawableById(mApplication,android.R.color.transparent));
+        return dialog;
     }
 
     private View initView(int iconResId,String msg){

@@ -50,7 +50,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     }
 
 
-    public abstract void convert(ViewHolder h, int position, T item);
+    public abstract void convert(ViewHolder holder, int position, T item);
 
     public abstract int getItemLayoutId(int position);
 
