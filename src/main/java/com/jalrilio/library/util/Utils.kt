@@ -42,7 +42,7 @@ fun SharedPreferences.getObject(key: String, defVal: Any? = null): Any? = Base64
  * progressScale为SeekBar百分比
  */
 @Deprecated("使用progressPercentToValue")
-fun progressScaleToValue(progressScale: Float, progressRange: IntRange) = progressRange.elementAt(((progressRange.count()-1) * progressScale).toInt()).toInt()
+fun progressScaleToValue(progressScale: Float, progressRange: IntRange) = progressRange.elementAt(((progressRange.count()-1) * progressScale).toInt())
 
 @Deprecated(
     "使用progressValueToPercent",
@@ -54,7 +54,7 @@ fun progressValueToScale(progressValue: Int, progressRange: IntRange) = progress
  * The percent is clamped to 0..1 and the index truncated: 0..100 step 10 has 11 elements, so 0.55
  * gives 10 * 0.55 = 5.5, index 5, value 50.
  */
-fun progressPercentToValue(progressPercent: Double, progressRange: IntProgression) = progressRange.elementAt(((progressRange.count()-1) * MathUtils.clamp(progressPercent, 0.0, 1.0)).toInt()).toInt()
+fun progressPercentToValue(progressPercent: Double, progressRange: IntProgression) = progressRange.elementAt(((progressRange.count()-1) * MathUtils.clamp(progressPercent, 0.0, 1.0)).toInt())
 
 /**
  * The value is clamped to first..last, but it must also lie on the step, because indexOf returns
@@ -113,7 +113,7 @@ inline fun CompoundButton.setCompoundButtonOnCheckedChangeListener(
 
 //拦截触摸事件 手指在View范围内抬起时回调
 fun View.setOnClickListenerByInterceptSystemEvent(
-    l1: (View) -> Unit
+    listener: (View) -> Unit
 ) {
     setOnTouchListener(
         object : View.OnTouchListener {
@@ -123,7 +123,7 @@ fun View.setOnClickListenerByInterceptSystemEvent(
                         // rawX and rawY are screen coordinates, so releasing outside the view's
                         // screen bounds skips the callback.
                         if(ViewUtils.getViewScreenLocation(view).contains(event.rawX, event.rawY)) {
-                            l1(view)
+                            listener(view)
                         }
                     }
                     else -> {
