@@ -126,7 +126,7 @@ public class TimeLapsePlusView extends BaseView {
 
         // Draw order is paint order: the midline goes first, and the outer border is drawn last,
         // on top of everything.
-        drawBorder2();
+        drawMidline();
 
         drawPoints();
 
@@ -134,7 +134,7 @@ public class TimeLapsePlusView extends BaseView {
 
         drawSelectCursor(mSelectCursorCenterX * getWidth());
 
-        drawText1();
+        drawLabels();
 
         // Progress runs from 0 to getProgressMax(), the width, so 200 on a 400px view draws the
         // cursor at x 200.
@@ -142,10 +142,10 @@ public class TimeLapsePlusView extends BaseView {
 
         drawText2();
 
-        drawBorder1();
+        drawBorder();
     }
 
-    private void drawBorder1() {
+    private void drawBorder() {
         Paint paint = new Paint(mPaint);
         paint.setColor(0xff0edfba);
         paint.setStyle(Paint.Style.STROKE);
@@ -155,7 +155,7 @@ public class TimeLapsePlusView extends BaseView {
         mCanvas.drawRect(border, paint);
     }
 
-    private void drawBorder2() {
+    private void drawMidline() {
         Paint paint = new Paint(mPaint);
         paint.setColor(0xff0edfba);
 
@@ -163,7 +163,7 @@ public class TimeLapsePlusView extends BaseView {
         mCanvas.drawLine(0, getHeight() / 2, getWidth(), getHeight() / 2, paint);
     }
 
-    private void drawText1() {
+    private void drawLabels() {
         TextPaint paint = new TextPaint(mPaint);
         paint.setColor(0xffb8b8b8);
         paint.setTextSize(MobileUtils.spToPx(getContext(), 12));
@@ -239,42 +239,42 @@ public class TimeLapsePlusView extends BaseView {
         paint.setStrokeWidth(MobileUtils.dpToPx(getContext(), 3));
         paint.setStrokeCap(Paint.Cap.ROUND);
 
-        Path path1 = new Path();
+        Path pitchPath = new Path();
         for (int i = 0; i < mPathPoints.size(); i++) {
             PointF point = mPathPoints.get(i).getPoint(PathPoint.POINT_OF_PITCH);
             if (i == 0) {
-                path1.moveTo(point.x, point.y);
+                pitchPath.moveTo(point.x, point.y);
             } else {
                 PathPoint lastPoint = mPathPoints.get(i - 1);
 
                 if (pitSmooth) {
-                    curveTo(path1, lastPoint.getPoint(PathPoint.POINT_OF_PITCH), point);
+                    curveTo(pitchPath, lastPoint.getPoint(PathPoint.POINT_OF_PITCH), point);
                 } else {
-                    path1.lineTo(point.x, point.y);
+                    pitchPath.lineTo(point.x, point.y);
                 }
             }
         }
 
         paint.setColor(0xffffff00);
-        mCanvas.drawPath(path1, paint);
+        mCanvas.drawPath(pitchPath, paint);
 
-        Path path2 = new Path();
+        Path yawPath = new Path();
         for (int i = 0; i < mPathPoints.size(); i++) {
             PointF point = mPathPoints.get(i).getPoint(PathPoint.POINT_OF_YAW);
             if (i == 0) {
-                path2.moveTo(point.x, point.y);
+                yawPath.moveTo(point.x, point.y);
             } else {
                 PathPoint lastPoint = mPathPoints.get(i - 1);
 
                 if (yawSmooth) {
-                    curveTo(path2, lastPoint.getPoint(PathPoint.POINT_OF_YAW), point);
+                    curveTo(yawPath, lastPoint.getPoint(PathPoint.POINT_OF_YAW), point);
                 } else {
-                    path2.lineTo(point.x, point.y);
+                    yawPath.lineTo(point.x, point.y);
                 }
             }
         }
         paint.setColor(0xffff0000);
-        mCanvas.drawPath(path2, paint);
+        mCanvas.drawPath(yawPath, paint);
     }
 
     private void drawSelectCursor(float centerX) {
@@ -332,8 +332,7 @@ public class TimeLapsePlusView extends BaseView {
     private Pair<Integer, Integer> getSelectedPathPoint(float x, float y) {
         Pair<Integer, Integer> selected = null;
         for (int i = 0; i < mPathPoints.size(); i++) {
-            // j takes 1 and 2, matching POINT_OF_PITCH and POINT_OF_YAW.
-            for (int j = 1; j < 3; j++) {
+            for (int j = PathPoint.POINT_OF_PITCH; j <= PathPoint.POINT_OF_YAW; j++) {
                 RectF pointRect = getPointRect(mPathPoints.get(i).getPoint(j));
                 if (pointRect.contains(x, y)) {
                     selected = new Pair<>(i, j);
