@@ -106,18 +106,18 @@ public class CircleControlView extends FrameLayout {
                         if (angle != null) {
                             // Distance is clamped to the radius so the ball stays in the circle
                             // and the reported ratio never exceeds 1.
-                            double H = Math.hypot(Math.abs(mControllerRect.centerX() - point.x), Math.abs(mControllerRect.centerY() - point.y));
-                            if (Double.compare(H, mControllerRectRadius) > 0) {
-                                H = mControllerRectRadius;
+                            double distance = Math.hypot(Math.abs(mControllerRect.centerX() - point.x), Math.abs(mControllerRect.centerY() - point.y));
+                            if (Double.compare(distance, mControllerRectRadius) > 0) {
+                                distance = mControllerRectRadius;
                             }
                             //转换
-                            PointF pointF = CoordinateSystem.onPoint(centerPoint(), angle, H);
+                            PointF pointF = CoordinateSystem.onPoint(centerPoint(), angle, distance);
                             if (pointF != null) {
                                 setBallLocation(pointF);
                             }
 
                             if (mOnControllerStatusChangedListener != null)
-                                mOnControllerStatusChangedListener.onControllerDrag(angle, (float)(H / mControllerRectRadius));
+                                mOnControllerStatusChangedListener.onControllerDrag(angle, (float)(distance / mControllerRectRadius));
                         }
                         velocityTracker.addMovement(screenEvent);
                         break;
@@ -157,8 +157,8 @@ public class CircleControlView extends FrameLayout {
      * changes and returns the passed point, so callers pass fresh PointFs.
      */
     private PointF centerPointToViewLocation(PointF point) {
-        point.x -= (float) (mBall.getWidth() / 2);
-        point.y -= (float) (mBall.getHeight() / 2);
+        point.x -= mBall.getWidth() / 2;
+        point.y -= mBall.getHeight() / 2;
         return point;
     }
 
@@ -222,7 +222,7 @@ public class CircleControlView extends FrameLayout {
         // 设置animationY的初始位置
         animationY.setStartValue(toPointF.y);
 
-        animationY.setStartVelocity((float) velocityTracker.getYVelocity());
+        animationY.setStartVelocity(velocityTracker.getYVelocity());
         animationY.start();
 
 
@@ -238,7 +238,7 @@ public class CircleControlView extends FrameLayout {
         animationX.setStartValue(toPointF.x);
 
         // 开始执行动画效果
-        animationX.setStartVelocity((float) velocityTracker.getXVelocity());
+        animationX.setStartVelocity(velocityTracker.getXVelocity());
         animationX.start();
 
     }

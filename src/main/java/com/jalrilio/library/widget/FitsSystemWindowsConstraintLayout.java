@@ -32,7 +32,7 @@ public class FitsSystemWindowsConstraintLayout extends ConstraintLayout {
     @Override
     protected boolean fitSystemWindows(Rect insets) {
         // Zeroing left, top and right leaves only the bottom inset for super to apply.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             insets.left = 0;
             insets.top = 0;
             insets.right = 0;
@@ -44,7 +44,7 @@ public class FitsSystemWindowsConstraintLayout extends ConstraintLayout {
     @Override
     public WindowInsets onApplyWindowInsets(WindowInsets insets) {
         // Same rule for WindowInsets; below API 19 insets are returned unapplied.
-        return Build.VERSION.SDK_INT >= 19 ? super.onApplyWindowInsets(insets.replaceSystemWindowInsets(0, 0, 0, insets.getSystemWindowInsetBottom())) : insets;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? super.onApplyWindowInsets(insets.replaceSystemWindowInsets(0, 0, 0, insets.getSystemWindowInsetBottom())) : insets;
     }
 
 

@@ -154,8 +154,8 @@ public class HorizontalControlView extends FrameLayout {
      * Changes and returns the passed point; callers pass fresh PointFs.
      */
     private PointF centerPointToViewLocation(PointF point) {
-        point.x -= (float) (mBall.getWidth() / 2);
-        point.y -= (float) (mBall.getHeight() / 2);
+        point.x -= mBall.getWidth() / 2;
+        point.y -= mBall.getHeight() / 2;
         return point;
     }
 
@@ -210,7 +210,7 @@ public class HorizontalControlView extends FrameLayout {
                 .getSpring().setFinalPosition(centerPointF.x);
 
         // 开始执行动画效果
-        animationX.setStartVelocity((float) velocityTracker.getXVelocity());
+        animationX.setStartVelocity(velocityTracker.getXVelocity());
         animationX.start();
 
     }

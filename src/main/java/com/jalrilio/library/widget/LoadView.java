@@ -43,9 +43,9 @@ public class LoadView extends FrameLayout {
         // The included views are added before any children declared in XML.
         LayoutInflater.from(context).inflate(R.layout.app_load_include, this);
 
-        cl_retry = (ConstraintLayout) findViewById(R.id.cl_retry);
-        btn_retry = (Button) findViewById(R.id.btn_retry);
-        cl_loading = (ConstraintLayout) findViewById(R.id.cl_loading);
+        cl_retry = findViewById(R.id.cl_retry);
+        btn_retry = findViewById(R.id.btn_retry);
+        cl_loading = findViewById(R.id.cl_loading);
 
     }
 
