@@ -85,7 +85,7 @@ class CircleProgressView2 : View {
         // Works on a copy of mPaint so the style and colour set here do not carry into the other
         // draw steps.
         paint.style = Paint.Style.STROKE
-        paint.color = -0x71000000
+        paint.color = 0x8f000000.toInt()
         paint.strokeWidth = mProgressStroke.toFloat()
         // Radius is half the side minus half the stroke, so the stroke's outer edge touches the
         // bounds. With a 200 px side: centre 100, radius 90.

@@ -44,11 +44,11 @@ class Divider : View {
      */
     private fun init(attributeSet: AttributeSet?) {
         attributeSet?.let {
-            val _typeArray = context.obtainStyledAttributes(it, R.styleable.Divider, 0, 0)
+            val typedArray = context.obtainStyledAttributes(it, R.styleable.Divider, 0, 0)
             // The default thickness is 1 dp.
-            val width = _typeArray.getDimension(R.styleable.Divider_width, MobileUtils.dpToPx(context, 1f))
+            val width = typedArray.getDimension(R.styleable.Divider_width, MobileUtils.dpToPx(context, 1f))
             // Any other orientation value leaves the layout params untouched.
-            when (_typeArray.getInteger(R.styleable.Divider_orientation, LinearLayout.HORIZONTAL)) {
+            when (typedArray.getInteger(R.styleable.Divider_orientation, LinearLayout.HORIZONTAL)) {
                 LinearLayout.HORIZONTAL -> {
                     sizeParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, width.toInt())
                 }
@@ -57,9 +57,9 @@ class Divider : View {
                 }
             }
             // The default colour is white.
-            setBackgroundColor(_typeArray.getColor(R.styleable.Divider_color, Color.WHITE))
+            setBackgroundColor(typedArray.getColor(R.styleable.Divider_color, Color.WHITE))
             // Recycled only after the last read from the typed array.
-            _typeArray.recycle()
+            typedArray.recycle()
         }
     }
 

@@ -14,7 +14,7 @@ class RadioButtonsGroup : LinearLayout {
 
     private lateinit var labelDrawable: Drawable
 
-    val ViewPagerListener: ViewPager.OnPageChangeListener = object : ViewPager.OnPageChangeListener {
+    val viewPagerListener: ViewPager.OnPageChangeListener = object : ViewPager.OnPageChangeListener {
         override fun onPageScrollStateChanged(state: Int) {
         }
 
@@ -50,9 +50,9 @@ class RadioButtonsGroup : LinearLayout {
     private fun init(attributeSet: AttributeSet?) {
         // Reads the CircleSeekBar attributes. controllerDrawable is required: if it is absent, the
         // !! throws a NullPointerException.
-        val _typeArray = context.obtainStyledAttributes(attributeSet, R.styleable.CircleSeekBar, 0, 0)
-        labelDrawable = _typeArray.getDrawable(R.styleable.CircleSeekBar_controllerDrawable)!!
-        _typeArray.recycle()
+        val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.CircleSeekBar, 0, 0)
+        labelDrawable = typedArray.getDrawable(R.styleable.CircleSeekBar_controllerDrawable)!!
+        typedArray.recycle()
 
     }
 
@@ -64,16 +64,16 @@ class RadioButtonsGroup : LinearLayout {
      * One button per page of the pager's adapter, drawn with labelDrawable; the checked one
      * follows the selected page, and a click on a button selects its page.
      */
-    fun setupWithViewPager(v: BaseViewPager) {
+    fun setupWithViewPager(viewPager: BaseViewPager) {
         removeAllViews()
-        for (i in 0 until (v.adapter?.count ?: 0)) {
+        for (i in 0 until (viewPager.adapter?.count ?: 0)) {
             val button = RadioButton(context)
             button.buttonDrawable = labelDrawable.constantState!!.newDrawable().mutate()
-            button.setOnClickListener { v.currentItem = i }
+            button.setOnClickListener { viewPager.currentItem = i }
             addView(button)
         }
-        v.removeOnPageChangeListener(ViewPagerListener)
-        v.addOnPageChangeListener(ViewPagerListener)
-        ViewPagerListener.onPageSelected(v.currentItem)
+        viewPager.removeOnPageChangeListener(viewPagerListener)
+        viewPager.addOnPageChangeListener(viewPagerListener)
+        viewPagerListener.onPageSelected(viewPager.currentItem)
     }
 }
