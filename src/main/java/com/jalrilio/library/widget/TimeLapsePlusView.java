@@ -438,8 +438,6 @@ public class TimeLapsePlusView extends BaseView {
     public void addPathPoint(int pitch, int yaw, int xTime) {
         mPathPoints.add(new PathPoint(pitch, yaw, xTime));
         if (mPathPoints.size() >= 2) {
-            float xStep = getWidth() / ((float) mPathPoints.size() - 1);
-
             for (int i = 0; i < mPathPoints.size(); i++) {
                 if (mOnPathPointStateChangedListener != null) {
                     mOnPathPointStateChangedListener.onPathPointTimeChanged(i, mPathPoints.get(i).xToTime());
