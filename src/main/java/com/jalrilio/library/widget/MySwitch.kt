@@ -7,12 +7,12 @@ import android.widget.Switch
 
 class MySwitch : Switch {
 
-    private val isFromUser: Boolean
+    private val initiallyChecked: Boolean
 
     init {
         // Runs after the Switch constructor, so it holds the initial checked state, including one
         // from XML.
-        this.isFromUser = isChecked
+        this.initiallyChecked = isChecked
     }
 
     constructor(context: Context?) : super(context) {
