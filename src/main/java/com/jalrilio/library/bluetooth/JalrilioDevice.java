@@ -2481,7 +2481,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
          * The console starts in state 2, so parameter frames are parsed before the device has
          * reported any state.
          */
-        private byte state = 2;
+        private byte state = M10.Connect.State.app;
         private int version = 0;
 
         private boolean canUpgrade = false;
@@ -2494,11 +2494,11 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                 byte[] data = frame.getData();
 
                 // frames nested in cmd 1 carry the device state
-                if (frame.getCmd() == 1) {
+                if (frame.getCmd() == M10.connect) {
                     // The state is updated before the switch below runs. The frame that carries
                     // the new state is therefore read under that new state.
                     CollectionUtils.forEach(JalrilioDeviceUtilsKt.dataToFrames(frame), frame2 -> {
-                        if (frame2.getCmd() == 3) {
+                        if (frame2.getCmd() == M10.Connect.state) {
                             state = frame2.getData()[0];
                             notifyAllCallbacks(Observer::onBasicParamsChanged);
                         }
@@ -2508,17 +2508,17 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                 // Parameter frames are read only in state 2. In state 1 only the cmd 3 frame is
                 // examined, and any other state ignores every frame.
                 switch (state) {
-                    case 0x01:
+                    case M10.Connect.State.boot:
                         if (frame.getCmd() == 3) {
                             // The flag is true only when the first data byte is 0.
                             canUpgrade = data[0] == 0x00;
                         }
                         break;
 
-                    case 0x02:
+                    case M10.Connect.State.app:
 
                         switch(frame.getCmd()) {
-                            case 0x02: {
+                            case M10.mech: {
                                 // Three consecutive 16-bit values are read from data[0] to
                                 // data[5]. Each is run through byteOrderTransformation and
                                 // bytesToShort, then converted by transformMech. At least 6 bytes
@@ -2531,7 +2531,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                                 notifyAllCallbacks(observer -> observer.onMechAngleChanged(mech));
                             } break;
 
-                            case 0x03: {
+                            case M10.torque: {
                                 // The same three-value layout as the mech frame, but the values
                                 // are kept raw without transformMech.
                                 torque = new AxisShort(
@@ -2542,95 +2542,95 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                                 notifyAllCallbacks(observer -> observer.onTorqueChanged(torque));
                             } break;
 
-                            case 0x04:
+                            case M10.mechCali:
                                 // data[0] is the axis position code and data[1] is the result
                                 // flag.
                                 notifyAllCallbacks(observer -> observer.onCalibrateMech(positionToAxisEnum(data[0]), byteToBoolean(data[1])));
                                 break;
 
-                            case 0x05:
+                            case M10.elecCali:
                                 notifyAllCallbacks(observer -> observer.onCalibrateElec(positionToAxisEnum(data[0]), byteToBoolean(data[1])));
                                 break;
 
-                            case 0x06: {
+                            case M10.power: {
                                 // Three bytes, one per axis, in the order the AxisByte constructor
                                 // takes them.
                                 powerOutput = new AxisByte(data[0], data[1], data[2]);
                                 notifyAllCallbacks(observer -> observer.onPowerOutputChanged(powerOutput));
                             } break;
 
-                            case 0x07: {
+                            case M10.followEnable: {
                                 followEnable = new AxisBoolean(data[0], data[1], data[2]);
                                 notifyAllCallbacks(observer -> observer.onFollowEnableChanged(followEnable));
                             } break;
 
-                            case 0x08: {
+                            case M10.followDeadAngle: {
                                 followDeadAngle = new AxisByte(data[0], data[1], data[2]);
                                 notifyAllCallbacks(observer -> observer.onDeadAngleChanged(followDeadAngle));
                             } break;
 
-                            case 0x09: {
+                            case M10.followSmooth: {
                                 followSmooth = new AxisByte(data[0], data[1], data[2]);
                                 notifyAllCallbacks(observer -> observer.onFollowSmoothChanged(followSmooth));
                             } break;
 
-                            case 0x0a: {
+                            case M10.extCtrlSmooth: {
                                 extCtrlSmooth = new AxisByte(data[0], data[1], data[2]);
                                 notifyAllCallbacks(observer -> observer.onControlSmoothChanged(extCtrlSmooth));
                             } break;
 
-                            case 0x0b: {
+                            case M10.ahrsCpk: {
                                 ahrsCpk = data[0];
                                 notifyAllCallbacks(observer -> observer.onAhrsCpkChanged(ahrsCpk));
                             } break;
 
-                            case 0x15:
+                            case M10.panel:
                                 notifyAllCallbacks(observer -> observer.onKeyEvent(panelToEnum(data[0])));
                                 break;
 
-                            case 0x18: {
+                            case M10.version: {
                                 // The whole data array, not a fixed slice, goes through
                                 // byteOrderTransformation before bytesToInt. No callback fires, so
                                 // getVersion() must be polled.
                                 version = bytesToInt(byteOrderTransformation(data));
                             } break;
 
-                            case 0x19:
+                            case M10.aCCCali:
                                 notifyAllCallbacks(observer -> observer.onCalibrateAcc(byteToBoolean(data[0])));
                                 break;
 
-                            case 0x1a:
+                            case M10.gYROCali:
                                 notifyAllCallbacks(observer -> observer.onCalibrateGyr(byteToBoolean(data[0])));
                                 break;
 
-                            case 0x1d: {
+                            case M10.sysState: {
                                 // Only this cache changes here, and observers are told through a
                                 // parameterless callback. isSleep() reads sysState.
                                 sysState = data[0];
                                 notifyAllCallbacks(Observer::onSysStateChanged);
                             } break;
 
-                            case 0x1f: {
+                            case M10.inceptionSpeed: {
                                 inceptionSpeed = data[0];
                                 notifyAllCallbacks(observer -> observer.onInceptionSpeedChanged(inceptionSpeed));
                             } break;
 
-                            case 0x20: {
+                            case M10.inceptionSmooth: {
                                 inceptionSmooth = data[0];
                                 notifyAllCallbacks(observer -> observer.onInceptionSmoothChanged(inceptionSmooth));
                             } break;
 
-                            case 0x21: {
+                            case M10.manualPosEnable: {
                                 manualPosEnable = new AxisBoolean(data[0], data[1], data[2]);
                                 notifyAllCallbacks(observer -> observer.onManualPosEnableChanged(manualPosEnable));
                             } break;
 
-                            case 0x22: {
+                            case M10.manualPosSensitivity: {
                                 manualPosSensitivity = new AxisByte(data[0], data[1], data[2]);
                                 notifyAllCallbacks(observer -> observer.onManualPosSensitivityChanged(manualPosSensitivity));
                             } break;
 
-                            case 0x24: {
+                            case M10.batteryVoltage: {
                                 // Battery is reported as a voltage in the first two bytes. The
                                 // percentage kept and returned by getBatteryScale() is the result
                                 // of transformBatteryVoltageToBattery.
@@ -2664,19 +2664,19 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             // The two single commands use group 0x16 with sub-codes 0x03 and 0x04. The nested
             // request uses outer cmd 1, the same cmd whose nested frames deliver the state in
             // handleDataPacket.
-            mManager.sendBytes(createSingleCmd((byte) 0x16, (byte) 0x03));
-            mManager.sendBytes(createSingleCmd((byte) 0x16, (byte) 0x04));
-            mManager.sendBytes(createNestCmd(newByteArray((byte) 0x01, (byte) 0x01), newByteArray((byte) 0x01)));
+            mManager.sendBytes(createSingleCmd(M10.global, M10.Global.requestMonitor));
+            mManager.sendBytes(createSingleCmd(M10.global, M10.Global.requestParam));
+            mManager.sendBytes(createNestCmd(newByteArray(M10.connect, M10.Connect.terminal), newByteArray(M10.Connect.Terminal.app)));
         }
 
         @Override
         public void saveParameters() {
-            mManager.sendBytes(createSingleCmd((byte) 0x16, (byte) 0x05));
+            mManager.sendBytes(createSingleCmd(M10.global, M10.Global.saveParam));
         }
 
         @Override
         public void resetParameters() {
-            mManager.sendBytes(createSingleCmd((byte) 0x16, (byte) 0x06));
+            mManager.sendBytes(createSingleCmd(M10.global, M10.Global.resetParam));
         }
 
         @Override
@@ -2688,7 +2688,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public void returnCenter() {
             // Group 0x16 also carries 0x01 return-center, 0x05 save, 0x06 reset and 0x07 sleep.
-            mManager.sendBytes(createSingleCmd((byte) 0x16, (byte) 0x01));
+            mManager.sendBytes(createSingleCmd(M10.global, M10.Global.returnForward));
             readParams();
         }
 
@@ -2710,7 +2710,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public void setPowerOutput(AxisByte powerOutput) {
             // A null argument resends the values last reported by the device.
-            mManager.sendBytes(createSingleCmd((byte) 0x06, (powerOutput != null ? powerOutput : this.powerOutput).getBytes()));
+            mManager.sendBytes(createSingleCmd(M10.power, (powerOutput != null ? powerOutput : this.powerOutput).getBytes()));
             readParams();
         }
 
@@ -2723,7 +2723,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public void setFollowEnable(AxisBoolean followEnable) {
             // There is no null fallback here, unlike setPowerOutput, so a null argument throws
             // NullPointerException before anything is sent.
-            mManager.sendBytes(createSingleCmd((byte) 0x07, followEnable.getBytes()));
+            mManager.sendBytes(createSingleCmd(M10.followEnable, followEnable.getBytes()));
             readParams();
         }
 
@@ -2735,7 +2735,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public void setDeadAngle(AxisByte deadAngle) {
             // A null argument resends the cached dead angles.
-            mManager.sendBytes(createSingleCmd((byte) 0x08, (deadAngle != null ? deadAngle : followDeadAngle).getBytes()));
+            mManager.sendBytes(createSingleCmd(M10.followDeadAngle, (deadAngle != null ? deadAngle : followDeadAngle).getBytes()));
             readParams();
         }
 
@@ -2746,7 +2746,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
         @Override
         public void setFollowSmooth(AxisByte followSmooth) {
-            mManager.sendBytes(createSingleCmd((byte) 0x09, followSmooth.getBytes()));
+            mManager.sendBytes(createSingleCmd(M10.followSmooth, followSmooth.getBytes()));
             readParams();
         }
 
@@ -2758,7 +2758,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public void setControlSmooth(AxisByte controlSmooth) {
             // A null argument resends the cached control smoothing.
-            mManager.sendBytes(createSingleCmd((byte) 0x0a, (controlSmooth != null ? controlSmooth : extCtrlSmooth).getBytes()));
+            mManager.sendBytes(createSingleCmd(M10.extCtrlSmooth, (controlSmooth != null ? controlSmooth : extCtrlSmooth).getBytes()));
             readParams();
         }
 
@@ -2769,7 +2769,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
         @Override
         public void setAhrsCpk(byte ahrsCpk) {
-            mManager.sendBytes(createSingleCmd((byte) 0x0b, ahrsCpk));
+            mManager.sendBytes(createSingleCmd(M10.ahrsCpk, ahrsCpk));
             readParams();
         }
 
@@ -2780,7 +2780,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
         @Override
         public void setInceptionSpeed(byte inceptionSpeed) {
-            mManager.sendBytes(createSingleCmd((byte) 0x1f, inceptionSpeed));
+            mManager.sendBytes(createSingleCmd(M10.inceptionSpeed, inceptionSpeed));
             readParams();
         }
 
@@ -2791,7 +2791,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
         @Override
         public void setInceptionSmooth(byte inceptionSmooth) {
-            mManager.sendBytes(createSingleCmd((byte) 0x20, inceptionSmooth));
+            mManager.sendBytes(createSingleCmd(M10.inceptionSmooth, inceptionSmooth));
             readParams();
         }
 
@@ -2802,7 +2802,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
         @Override
         public void setManualPosEnable(AxisBoolean manualPosEnable) {
-            mManager.sendBytes(createSingleCmd((byte) 0x21, manualPosEnable.getBytes()));
+            mManager.sendBytes(createSingleCmd(M10.manualPosEnable, manualPosEnable.getBytes()));
             readParams();
         }
 
@@ -2813,7 +2813,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
         @Override
         public void setManualPosSensitivity(AxisByte manualPosSensitivity) {
-            mManager.sendBytes(createSingleCmd((byte) 0x22, manualPosSensitivity.getBytes()));
+            mManager.sendBytes(createSingleCmd(M10.manualPosSensitivity, manualPosSensitivity.getBytes()));
             readParams();
         }
 
@@ -2821,46 +2821,46 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public void calibrateMechAngle(AxisEnum axis) {
             // The axis is sent as its position code, which is the same encoding the 0x04 reply
             // uses in data[0].
-            mManager.sendBytes(createSingleCmd((byte) 0x04, axisEnumToPosition(axis)));
+            mManager.sendBytes(createSingleCmd(M10.mechCali, axisEnumToPosition(axis)));
             readParams();
         }
 
         @Override
         public void calibrateElecAngle(AxisEnum axis) {
-            mManager.sendBytes(createSingleCmd((byte) 0x05, axisEnumToPosition(axis)));
+            mManager.sendBytes(createSingleCmd(M10.elecCali, axisEnumToPosition(axis)));
             readParams();
         }
 
         @Override
         public void calibrateAcc() {
-            mManager.sendBytes(createSingleCmd((byte) 0x19));
+            mManager.sendBytes(createSingleCmd(M10.aCCCali));
             readParams();
         }
 
         @Override
         public void calibrateGyr() {
-            mManager.sendBytes(createSingleCmd((byte) 0x1a));
+            mManager.sendBytes(createSingleCmd(M10.gYROCali));
             readParams();
         }
 
         @Override
         public void setSleep(boolean sleep) {
-            mManager.sendBytes(createSingleCmd((byte) 0x16, (byte) 0x07));
+            mManager.sendBytes(createSingleCmd(M10.global, M10.Global.sleepAwake));
             readParams();
         }
 
         @Override
         public boolean isSleep() {
             // Only sysState 2 counts as asleep, and every other value reads as awake.
-            return sysState == 2;
+            return sysState == M10.SysState.sleep;
         }
 
         @Override
         public Status getStatus() {
             // State 1 maps to UPDATE. Every other value, including the initial 2, maps to NORMAL.
             switch(state) {
-                case 0x01: return Status.UPDATE;
-                case 0x02: return Status.NORMAL;
+                case M10.Connect.State.boot: return Status.UPDATE;
+                case M10.Connect.State.app: return Status.NORMAL;
 
                 default:
                     break;

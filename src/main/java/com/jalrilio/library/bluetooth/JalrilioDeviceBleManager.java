@@ -11,6 +11,7 @@ import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd5;
 import com.jalrilio.library.bluetooth2.CmdKt;
 import com.jalrilio.library.bluetooth2.JalrilioDeviceUtilsKt;
 import com.jalrilio.library.bluetooth2.Handler2;
+import com.jalrilio.library.bluetooth2.M10;
 import com.jalrilio.library.util.BluetoothUtils;
 import com.jalrilio.library.util.ByteUtils;
 import com.jalrilio.library.util.CollectionUtils;
@@ -440,7 +441,7 @@ class JalrilioDeviceBleManager {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        sendBytes(CmdKt.createNestCmd(ByteUtils.newByteArray((byte) 0x01, (byte) 0x01), ByteUtils.newByteArray((byte) 0x01)));
+                        sendBytes(CmdKt.createNestCmd(ByteUtils.newByteArray(M10.connect, M10.Connect.terminal), ByteUtils.newByteArray(M10.Connect.Terminal.app)));
                     }
 
                 }, 0, 1000);
@@ -450,25 +451,25 @@ class JalrilioDeviceBleManager {
                     ThreadUtils.sleep(50);
                     try {
                         CollectionUtils.forEach(mHandler2.getDataPacket().getFrames(), frame -> {
-                            if (frame.getCmd() == 0x01) {
+                            if (frame.getCmd() == M10.connect) {
                                 // Only frames with cmd 0x01 carry nested frames. A nested cmd 0x02
                                 // frame names the device by its first data byte.
                                 CollectionUtils.forEach(JalrilioDeviceUtilsKt.dataToFrames(frame), tempFrame -> {
                                     switch (tempFrame.getCmd()) {
-                                        case 0x02:
+                                        case M10.Connect.product:
                                             switch (tempFrame.getData()[0]) {
-                                                case 0x01:
+                                                case M10.Connect.Product.m10:
                                                     mDeviceType = JalrilioDeviceProfile.DeviceType.M10;
                                                     mCmdType = JalrilioDeviceProfile.CmdType.CMD7;
                                                     break;
-                                                case 0x02:
+                                                case M10.Connect.Product.ma2:
                                                     mDeviceType = JalrilioDeviceProfile.DeviceType.MA2;
                                                     mCmdType = JalrilioDeviceProfile.CmdType.CMD7;
                                                     break;
                                             }
                                             break;
-                                        case 0x03:
-                                            byte nameLen = tempFrame.getData()[0];
+                                        case M10.Connect.state:
+                                            byte state = tempFrame.getData()[0];
                                             break;
                                     }
                                 });
