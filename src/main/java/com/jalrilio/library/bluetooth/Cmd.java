@@ -27,7 +27,7 @@ public class Cmd {
     }
 
     static byte[] connect() {
-        return Cmd.createCmdBytes((byte) 0, (byte) 0xf1);
+        return Cmd.createCmdBytes(connect, (byte) 0xf1);
     }
 
 

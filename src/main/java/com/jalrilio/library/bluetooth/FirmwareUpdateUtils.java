@@ -554,7 +554,7 @@ public class FirmwareUpdateUtils {
 
                 byte[] bytes = Cmd.MOIN.Recv_Iap_Board(p.type);
                 DataPacket reply = observer.sendBytesForResult(bytes);
-                if (reply == null || reply.data[0] == 0x01) {
+                if (reply == null || reply.data[0] == Cmd.MOIN.Ack_F) {
                     device.unregisterObserver(observer);
                     return false;
                 }
@@ -563,7 +563,7 @@ public class FirmwareUpdateUtils {
                 byte bc = (byte) p.blocks.size();
                 bytes = Cmd.MOIN.REcv_Block_Count(bc);
                 reply = observer.sendBytesForResult(bytes);
-                if (reply == null || reply.data[0] == 0x01) {
+                if (reply == null || reply.data[0] == Cmd.MOIN.Ack_F) {
                     device.unregisterObserver(observer);
                     return false;
                 }
@@ -596,7 +596,7 @@ public class FirmwareUpdateUtils {
 
                         } else {
                             reply = observer.sendBytesForResult(bs);
-                            if (reply == null || reply.data[0] == 0x01) {
+                            if (reply == null || reply.data[0] == Cmd.MOIN.Ack_F) {
                                 device.unregisterObserver(observer);
                                 return false;
                             }
@@ -613,7 +613,7 @@ public class FirmwareUpdateUtils {
 
 
         DataPacket reply = observer.sendBytesForResult(Cmd.MOIN.Soft_Ware(f.version));
-        if (reply == null || reply.data[0] == 0x01) {
+        if (reply == null || reply.data[0] == Cmd.MOIN.Ack_F) {
             device.unregisterObserver(observer);
             return false;
         }

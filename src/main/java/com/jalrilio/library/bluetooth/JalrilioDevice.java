@@ -944,7 +944,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             // This protocol dispatches on the packet cmd field. Cmd2 and its subclasses dispatch
             // on data[0] instead.
             switch (dataPacket.cmd) {
-                case (byte) 0x90:
+                case MOZA_Cmd1.signal2app_data:
                     DeviceParams_Cmd1 deviceParameters = JalrilioDeviceUtils.parseDataPacketForDeviceParams_Cmd1(dataPacket);
                     // A null parse result leaves the previous parameters in place and fires no
                     // callback.
@@ -953,7 +953,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         notifyAllCallbacks(Observer::onBasicParamsChanged);
                     }
                     break;
-                case 0x69:{
+                case MOZA_Cmd1.Global_Cmd_Imu2Gui:{
                     // The outer length check is what makes reading data[1] safe.
                     if (dataPacket.data.length > 1) {
                         switch (dataPacket.data[0]) {
@@ -979,7 +979,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         }
                     }
                 } break;
-                case 0x68: {
+                case MOZA_Cmd1.sensor_cali_imu2gui_receive: {
                     if (dataPacket.data.length > 0) {
                         switch (dataPacket.data[0]) {
                             case 0x08: {
@@ -997,7 +997,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         }
                     }
                 } break;
-                case 0x6d: {
+                case MOZA_Cmd1.cmd_imu2gui_timelapse: {
                     if (dataPacket.data.length > 0) {
                         switch (dataPacket.data[0]) {
                             // -2 and -1 are the signed bytes 0xFE and 0xFF, as in the 0x69 branch.
@@ -1381,7 +1381,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             // Dispatch uses the first data byte. An empty data array throws here before any case
             // is checked.
             switch (dataPacket.data[0]) {
-                case (byte) 0x1c:
+                case MOZA_Cmd2.sensor_cali:
                     if (dataPacket.data.length > 1) {
                         switch (dataPacket.data[1]) {
                             // A result of 9 or 7 means success and 8 or 6 means failure. 9 and 8
@@ -1401,7 +1401,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         }
                     }
                     break;
-                case (byte) 0x27:
+                case MOZA_Cmd2.time_lapse:
                     if (dataPacket.data.length > 1) {
                         switch (dataPacket.data[1]) {
                             case 0x71:
@@ -1419,7 +1419,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         }
                     }
                     break;
-                case (byte) 0x28:
+                case MOZA_Cmd2.data_to_app:
                     // Subclasses call this method first through super, so each of them sees this
                     // parse attempt before running its own.
                     DeviceParams_Cmd2 deviceParameters = JalrilioDeviceUtils.parseDataPacketForDeviceParams_Cmd2(dataPacket);
@@ -1428,7 +1428,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         notifyAllCallbacks(Observer::onBasicParamsChanged);
                     }
                     break;
-                case (byte) 0x30:
+                case MOZA_Cmd2.timelapse_plus:
                     if (dataPacket.data.length > 1) {
                         switch (dataPacket.data[1]) {
                             case 0x08: {
@@ -1809,14 +1809,14 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                 // A 0x28 report is parsed twice, once by the CMD2 parser in super and once here.
                 // Each non-null result fires onBasicParamsChanged, so observers can see two
                 // notifications for one report.
-                case 0x28:
+                case MOZA_Cmd2.data_to_app:
                     DeviceParams_Cmd4 deviceParameters = JalrilioDeviceUtils.parseDataPacketForDeviceParams_Cmd4(dataPacket);
                     if (deviceParameters != null) {
                         mParams_v3 = deviceParameters;
                         notifyAllCallbacks(Observer::onBasicParamsChanged);
                     }
                     break;
-                case 0x1c:
+                case MOZA_Cmd2.sensor_cali:
                     // In this protocol the calibration result is in data[2], and data[1] selects
                     // the target. The data[1] values 2 and 3 do not match the CMD2 cases 6 through
                     // 9 in super, so one packet triggers only these callbacks.
@@ -1847,7 +1847,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         }
                     }
                     break;
-                case 0x36:
+                case MOZA_Cmd2.motor_protect:
                     notifyAllCallbacks(Observer::onMotorProtect);
                     break;
                 default:
@@ -1991,7 +1991,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             // order. It can raise onBasicParamsChanged up to three times.
             super.handleDataPacket(dataPacket);
             switch (dataPacket.data[0]) {
-                case 0x28:
+                case MOZA_Cmd2.data_to_app:
                     DeviceParams_Cmd5 deviceParameters = JalrilioDeviceUtils.parseDataPacketForDeviceParams_Cmd5(dataPacket);
                     if (deviceParameters != null) {
                         mParams_v4 = deviceParameters;
@@ -2217,7 +2217,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             // their new values.
             try {
                 switch (dataPacket.cmd) {
-                    case 0x00:
+                    case MOIN.DEV_MATCH:
                         DEVICE_INFO deviceInfo = JalrilioDeviceUtils.parseDataPacketForDEVICE_INFO(dataPacket);
                         if (deviceInfo != null) {
                             mDEVICE_INFO = deviceInfo;
@@ -2225,7 +2225,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         }
                         break;
 
-                    case 0x07: {
+                    case MOIN.GET_LED_STATE: {
                         DeviceParams_Cmd6 deviceParams = JalrilioDeviceUtils.parseDataPacketForDeviceParams_Cmd6(dataPacket);
                         if (deviceParams != null) {
                             mParams = deviceParams;
@@ -2233,19 +2233,19 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         }
                     } break;
 
-                    case 0x02: {
+                    case MOIN.SET_LED_WARM: {
                         // The device echoes the applied value. The cache is updated here so
                         // getWarm() returns it without a full parameter read.
                         mParams.warmColor = dataPacket.data[0];
                         notifyAllCallbacks(observer -> observer.onSetWarm(dataPacket.data[0]));
                     } break;
 
-                    case 0x03: {
+                    case MOIN.SET_LED_COLD: {
                         mParams.coldColor = dataPacket.data[0];
                         notifyAllCallbacks(observer -> observer.onSetCold(dataPacket.data[0]));
                     } break;
 
-                    case 0x09: {
+                    case MOIN.SET_LED_LUM: {
                         // One packet carries both channels, warm in data[0] and cold in data[1].
                         mParams.warmColor = dataPacket.data[0];
                         mParams.coldColor = dataPacket.data[1];
@@ -2256,26 +2256,26 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         notifyAllCallbacks(Observer::onSetMorseCodeSuccess);
                     } break;
 
-                    case 0x06: {
+                    case MOIN.GET_MORSE_CODE: {
                         byte[] data = dataPacket.data;
                         // new String(byte[]) decodes with the platform default charset, which is
                         // UTF-8 on Android.
                         notifyAllCallbacks(observer -> observer.onReadMorseCode(new String(data)));
                     } break;
                     
-                    case 0x0d: {
+                    case MOIN.SET_NAME: {
                         // Only the value 1 is reported as a failure. Any other value produces no
                         // callback.
-                        if (dataPacket.data[0] == 0x01) {
+                        if (dataPacket.data[0] == MOIN.Ack_F) {
                             notifyAllCallbacks(Observer::onSetBluetoothNameFailed);
                         }
                     } break;
 
-                    case 0x0e: {
+                    case MOIN.SET_ThermalProtection: {
                         notifyAllCallbacks(observer -> observer.onSetThermalProtectionSwitch(byteToBoolean(dataPacket.data[0])));
                     } break;
 
-                    case 0x0f: {
+                    case MOIN.GET_ThermalProtection: {
                         notifyAllCallbacks(observer -> observer.onReadThermalProtectionSwitch(byteToBoolean(dataPacket.data[0])));
                     } break;
 

@@ -276,7 +276,7 @@ class JalrilioDeviceBleManager {
                     try {
                         DataPacket tempDataPacket = mHandler.getDataPacket();
                         switch (tempDataPacket.cmd) {
-                            case 0x00:
+                            case Cmd.connect:
                                 // With cmd 0x00, the first data byte alone selects the device and
                                 // command type.
                                 switch (tempDataPacket.data[0]) {
@@ -310,7 +310,7 @@ class JalrilioDeviceBleManager {
                                         break type;
                                 }
                                 break;
-                            case ((byte) 0x9A):
+                            case Cmd.MOZA_Cmd2.Cmd_Lite_Pro:
                                 switch (tempDataPacket.data[1]) {
                                     case 0x12:
                                         //停止发送连接指令，改为请求设备数据
@@ -422,7 +422,7 @@ class JalrilioDeviceBleManager {
                     try {
                         DataPacket tempDataPacket = mHandler.getDataPacket();
                         switch (tempDataPacket.cmd) {
-                            case 0x00:
+                            case Cmd.MOIN.DEV_MATCH:
                                 if (JalrilioDeviceUtils.parseDataPacketForDEVICE_INFO(tempDataPacket) != null) {
                                     mDeviceType = JalrilioDeviceProfile.DeviceType.LIGHT;
                                     mCmdType = JalrilioDeviceProfile.CmdType.CMD6;
