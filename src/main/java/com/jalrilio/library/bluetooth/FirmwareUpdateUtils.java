@@ -287,7 +287,7 @@ public class FirmwareUpdateUtils {
             details = ByteUtils.subBytes(256, 512, this.bytes);
 
 
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < PLATE_NUMBER; i++) {
                 Plate plate = new Plate();
                 plate.type = (byte) i;
 
@@ -378,7 +378,7 @@ public class FirmwareUpdateUtils {
         ResponseBody body = null;
         try {
             body = new Retrofit.Builder()
-                    .baseUrl(System.getProperty("jalrilio.firmware.server", "http://203.0.113.10:8007/"))
+                    .baseUrl(System.getProperty("jalrilio.firmware.server", JalrilioDeviceProfile.HARDWARE_URL))
                     .build()
                     .create(MyService.class)
                     .get_newest_version(requestString).execute().body();
@@ -394,7 +394,7 @@ public class FirmwareUpdateUtils {
         ResponseBody body = null;
         try {
             body = new Retrofit.Builder()
-                    .baseUrl(System.getProperty("jalrilio.firmware.server", "http://203.0.113.10:8007/"))
+                    .baseUrl(System.getProperty("jalrilio.firmware.server", JalrilioDeviceProfile.HARDWARE_URL))
                     .build()
                     .create(MyService.class)
                     .download_firmware(requestString, type).execute().body();
@@ -409,7 +409,7 @@ public class FirmwareUpdateUtils {
         ResponseBody body = null;
         try {
             body = new Retrofit.Builder()
-                    .baseUrl(System.getProperty("jalrilio.firmware.server", "http://203.0.113.10:8007/"))
+                    .baseUrl(System.getProperty("jalrilio.firmware.server", JalrilioDeviceProfile.HARDWARE_URL))
                     .build()
                     .create(MyService.class)
                     .get_md5(requestString, type).execute().body();

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 
+import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd2;
 import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd4;
 import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd5;
 import com.jalrilio.library.bluetooth2.CmdKt;
@@ -115,19 +116,19 @@ class JalrilioDeviceBleManager {
     public void sendBytes(final byte[] bytes) {
         // Splits the payload into 20-byte writes. For 45 bytes this gives 2 full chunks plus a
         // remainder of 5, so 3 writes: [0,20), [20,40) and [40,45). An empty array queues nothing.
-        int totalCount = bytes.length / 20;
-        int remainder = bytes.length % 20; //余数
+        int totalCount = bytes.length / JalrilioDeviceProfile.CMD_SEND_BYTES_ONCE_NUMBER;
+        int remainder = bytes.length % JalrilioDeviceProfile.CMD_SEND_BYTES_ONCE_NUMBER; //余数
         if (remainder != 0) {
             totalCount++;
         }
         for (int i = 0; i < totalCount; i++) {
-            int start = i * 20;
+            int start = i * JalrilioDeviceProfile.CMD_SEND_BYTES_ONCE_NUMBER;
             int end;
             //最后一段数据，并且余数不为零，则使用余数截取长度
             if (remainder != 0 && i == totalCount - 1) {
                 end = start + remainder;
             } else {
-                end = (i + 1) * 20;
+                end = (i + 1) * JalrilioDeviceProfile.CMD_SEND_BYTES_ONCE_NUMBER;
             }
             // Each chunk is queued on the serial executor so writes go out one at a time, in
             // order. The characteristic is read when the task runs, so chunks queued before a
@@ -140,7 +141,7 @@ class JalrilioDeviceBleManager {
                     gatt.writeCharacteristic(characteristic);
                     // Writes use WRITE_TYPE_NO_RESPONSE, so the 50 ms pause is the only pacing
                     // between chunks.
-                    ThreadUtils.sleep(50);
+                    ThreadUtils.sleep(JalrilioDeviceProfile.CMD_SEND_INTERVAL);
                 }
             });
         }
@@ -182,8 +183,8 @@ class JalrilioDeviceBleManager {
             L.i("onServicesDiscovered gatt=%s,status=%d", gatt, status);
             mGatt = gatt;
             mCharacteristic = BluetoothUtils.enableCharacteristicNotification(mGatt,
-                    "0000ffe0-0000-1000-8000-00805f9b34fb",
-                    "0000ffe1-0000-1000-8000-00805f9b34fb");
+                    JalrilioDeviceProfile.UUID_SERVICE_DEFAULT,
+                    JalrilioDeviceProfile.UUID_CHARACTERISTIC_DEFAULT);
             // If the notify characteristic is not found, nothing further happens and the connect
             // timeout ends the attempt.
             if (mCharacteristic != null) {
@@ -329,11 +330,11 @@ class JalrilioDeviceBleManager {
                                                 // length alone: 28 bytes means CMD2 and 22 bytes
                                                 // means CMD4.
                                                 switch (typeDataPacket.data.length) {
-                                                    case 28:
+                                                    case DeviceParams_Cmd2.DATA_PACKET_LEN:
                                                         mDeviceType = JalrilioDeviceProfile.DeviceType.LITE_2;
                                                         mCmdType = JalrilioDeviceProfile.CmdType.CMD2;
                                                         break type;
-                                                    case 22:
+                                                    case DeviceParams_Cmd4.DATA_PACKET_LEN:
                                                         mDeviceType = JalrilioDeviceProfile.DeviceType.LITE_2;
                                                         mCmdType = JalrilioDeviceProfile.CmdType.CMD4;
                                                         break type;
@@ -359,7 +360,7 @@ class JalrilioDeviceBleManager {
                                                 // type: 2 means AIR_CROSS, 0 or 1 means AIR. Any
                                                 // other version, or a failed parse, keeps polling.
                                                 switch (typeDataPacket.data.length) {
-                                                    case 22:
+                                                    case DeviceParams_Cmd4.DATA_PACKET_LEN:
                                                         DeviceParams_Cmd4 tempParams4 = JalrilioDeviceUtils.parseDataPacketForDeviceParams_Cmd4(typeDataPacket);
                                                         if (tempParams4 != null) {
                                                             if (tempParams4.version == 2) {
@@ -374,7 +375,7 @@ class JalrilioDeviceBleManager {
                                                             }
                                                         }
                                                         break;
-                                                    case 52:
+                                                    case DeviceParams_Cmd5.DATA_PACKET_LEN:
                                                         DeviceParams_Cmd5 tempParams5 = JalrilioDeviceUtils.parseDataPacketForDeviceParams_Cmd5(typeDataPacket);
                                                         if (tempParams5 != null) {
                                                             if (tempParams5.version == 2) {

@@ -88,7 +88,7 @@ public class JalrilioDeviceUtils {
     static DeviceParams_Cmd2 parseDataPacketForDeviceParams_Cmd2(DataPacket packet) {
         // Layout of the 28 bytes: byte 0 is not read and version is at 1. Three-byte groups start
         // at 2, 11, 14, 17, 20 and 24, and single bytes sit at 5–10, 23 and 27.
-        if (packet.data.length == 28) {
+        if (packet.data.length == DeviceParams_Cmd2.DATA_PACKET_LEN) {
             DeviceParams_Cmd2 params = new DeviceParams_Cmd2();
             params.version = packet.data[1];
 
@@ -121,7 +121,7 @@ public class JalrilioDeviceUtils {
     static DeviceParams_Cmd4 parseDataPacketForDeviceParams_Cmd4(DataPacket packet) {
         // 22 bytes. Unlike Cmd2, per-axis values are single bytes in roll, pitch, yaw order: power
         // at 11–13, follow enable at 14–16 and deadband at 18–20.
-        if (packet.data.length == 22) {
+        if (packet.data.length == DeviceParams_Cmd4.DATA_PACKET_LEN) {
             DeviceParams_Cmd4 cmd4 = new DeviceParams_Cmd4();
 
             cmd4.version = packet.data[1];
@@ -161,7 +161,7 @@ public class JalrilioDeviceUtils {
     static DeviceParams_Cmd5 parseDataPacketForDeviceParams_Cmd5(DataPacket packet) {
         // 52 bytes. Six 4-byte floats sit at 25, 29, 33 and at 40, 44, 48; the last ends at 48 + 4
         // = 52.
-        if (packet.data.length == 52) {
+        if (packet.data.length == DeviceParams_Cmd5.DATA_PACKET_LEN) {
             DeviceParams_Cmd5 cmd5 = new DeviceParams_Cmd5();
 
             cmd5.version = packet.data[1];
@@ -205,7 +205,7 @@ public class JalrilioDeviceUtils {
     static DeviceParams_Cmd1 parseDataPacketForDeviceParams_Cmd1(DataPacket packet) {
         // 23 bytes, with version at byte 0 rather than byte 1 as in Cmd2, Cmd4 and Cmd5, and no
         // boot-delay byte. Per-axis bytes here run pitch, roll, yaw, not roll, pitch, yaw.
-        if (packet.data.length == 23) {
+        if (packet.data.length == DeviceParams_Cmd1.DATA_PACKET_LEN) {
             DeviceParams_Cmd1 cmd1 = new DeviceParams_Cmd1();
 
             cmd1.version = packet.data[0];
@@ -249,7 +249,7 @@ public class JalrilioDeviceUtils {
 
     static DeviceParams_Cmd6 parseDataPacketForDeviceParams_Cmd6(DataPacket packet) {
         // 13 bytes, one field per byte from 0 to 12 in the order assigned.
-        if (packet.data.length == 13) {
+        if (packet.data.length == DeviceParams_Cmd6.DATA_PACKET_LEN) {
             DeviceParams_Cmd6 cmd6 = new DeviceParams_Cmd6();
 
             cmd6.warmColor = packet.data[0];
@@ -278,7 +278,7 @@ public class JalrilioDeviceUtils {
     static DEVICE_INFO parseDataPacketForDEVICE_INFO(DataPacket packet) {
         // 14 bytes: 2-byte type + 4-byte version + status + model + 6 other bytes = 14. Multi-byte
         // fields are byte-order reversed before conversion.
-        if (packet.data.length == 14) {
+        if (packet.data.length == DEVICE_INFO.LEN) {
             DEVICE_INFO info = new DEVICE_INFO();
             info.setType(ByteUtils.bytesToShort(ByteUtils.byteOrderTransformation(ByteUtils.subBytes(0, 0 + 2, packet.data))));
             info.setVersion(ByteUtils.bytesToInt(ByteUtils.byteOrderTransformation(ByteUtils.subBytes(2, 2 + 4, packet.data))));

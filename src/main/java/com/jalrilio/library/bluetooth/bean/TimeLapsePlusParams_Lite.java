@@ -6,6 +6,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import static com.jalrilio.library.bluetooth.JalrilioDeviceProfile.TIME_LAPSE_PLUS_PATH_POINT_MAX_NUMBER;
+
 /**
  * Time-lapse path parameters. toBytes packs them into a fixed layout with room for exactly 8 path
  * points.
@@ -28,7 +30,7 @@ public class TimeLapsePlusParams_Lite implements Serializable {
         // Unused slots are padded so 8 points are always sent, and all padding slots share one
         // zero PathPoint. More than 8 entries in pathPoints throws ArrayIndexOutOfBoundsException
         // here.
-        PathPoint[] points = new PathPoint[8];
+        PathPoint[] points = new PathPoint[TIME_LAPSE_PLUS_PATH_POINT_MAX_NUMBER];
         Arrays.fill(points, new PathPoint());
         for (int i = 0; i < pathPoints.size(); i++) {
             points[i] = pathPoints.get(i);
@@ -36,7 +38,7 @@ public class TimeLapsePlusParams_Lite implements Serializable {
         byte[] bytes = new byte[0];
         // With 2-byte shorts and 4-byte ints, each point takes 10 bytes. The 8 slots take 80 bytes
         // and the packet 12 + 80 + 2 + 1 = 95.
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < TIME_LAPSE_PLUS_PATH_POINT_MAX_NUMBER; i++) {
             for (int j = 0; j < points[i].euler.length; j++) {
                 bytes = ByteUtils.appendBytes(bytes, ByteUtils.byteOrderTransformation(ByteUtils.shortToBytes(points[i].euler[j])));
             }
@@ -56,7 +58,7 @@ public class TimeLapsePlusParams_Lite implements Serializable {
 
     public boolean addPathPoint(short[] euler, int sec) {//最多8个点
         boolean bool = false;
-        if (pathPoints.size() < 8) {
+        if (pathPoints.size() < TIME_LAPSE_PLUS_PATH_POINT_MAX_NUMBER) {
             // Times are kept in milliseconds, so sec above 2147483 overflows int.
             bool = pathPoints.add(new PathPoint(euler, sec * 1000));
             point_num = (short) pathPoints.size();

@@ -6,6 +6,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import static com.jalrilio.library.bluetooth.JalrilioDeviceProfile.TIME_LAPSE_PLUS_PATH_POINT_MAX_NUMBER;
+
 /**
  * Times here are short seconds, not milliseconds, and the packet also carries fps and a three-byte
  * path mode.
@@ -23,7 +25,7 @@ public class TimeLapsePlusParams_Mini implements Serializable {
     }
 
     public byte[] toBytes() {
-        PathPoint[] points = new PathPoint[8];
+        PathPoint[] points = new PathPoint[TIME_LAPSE_PLUS_PATH_POINT_MAX_NUMBER];
         // All padding slots share one zero PathPoint so 8 points are always sent. More than 8
         // entries in pathPoints throws here.
         Arrays.fill(points, new PathPoint());
@@ -33,7 +35,7 @@ public class TimeLapsePlusParams_Mini implements Serializable {
         byte[] unreserved = new byte[0];
         // With 2-byte shorts, each point takes 8 bytes and all slots 64. The packet is 2 + 3 + 64
         // + 1 + 3 = 73 bytes.
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < TIME_LAPSE_PLUS_PATH_POINT_MAX_NUMBER; i++) {
             for (int j = 0; j < points[i].angle.length; j++) {
                 unreserved = ByteUtils.appendBytes(unreserved, ByteUtils.byteOrderTransformation(ByteUtils.shortToBytes(points[i].angle[j])));
             }
@@ -54,7 +56,7 @@ public class TimeLapsePlusParams_Mini implements Serializable {
 
     public boolean addPathPoint(short[] euler, int sec) {//最多8个点
         boolean bool = false;
-        if (pathPoints.size() < 8) {
+        if (pathPoints.size() < TIME_LAPSE_PLUS_PATH_POINT_MAX_NUMBER) {
             // sec is cast to short, so values above 32767 wrap.
             bool = pathPoints.add(new PathPoint(euler, (short) sec));
             totalPoints = (byte) pathPoints.size();
