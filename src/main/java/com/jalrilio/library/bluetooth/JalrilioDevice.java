@@ -33,6 +33,9 @@ import com.jalrilio.library.util.Observable;
 import kotlin.Unit;
 
 import static com.jalrilio.library.bluetooth.Cmd.byteToBoolean;
+import static com.jalrilio.library.bluetooth.JalrilioDeviceProfile.AXIS_PIT;
+import static com.jalrilio.library.bluetooth.JalrilioDeviceProfile.AXIS_ROL;
+import static com.jalrilio.library.bluetooth.JalrilioDeviceProfile.AXIS_YAW;
 import static com.jalrilio.library.bluetooth2.CmdKt.createNestCmd;
 import static com.jalrilio.library.bluetooth2.CmdKt.createSingleCmd;
 import static com.jalrilio.library.bluetooth2.JalrilioDeviceUtilsKt.axisEnumToPosition;
@@ -1119,13 +1122,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             // Axis index 0 is roll, 1 is pitch and 2 is yaw. Any other index returns null, and
             // unboxing that null into a boolean throws NullPointerException.
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return mParams_v1.follow.rol_enable == 1;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return mParams_v1.follow.pit_enable == 1;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return mParams_v1.follow.yaw_enable == 1;
                 }
                 default: {
@@ -1137,15 +1140,15 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public void setFollowEnable(byte axis, boolean enable) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     mManager.sendBytes(MOZA_Cmd1.ctrl_follow_enable_rol(enable));
                     break;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     mManager.sendBytes(MOZA_Cmd1.ctrl_follow_enable_pit(enable));
                     break;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     mManager.sendBytes(MOZA_Cmd1.ctrl_follow_enable_yaw(enable));
                     break;
                 }
@@ -1163,13 +1166,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             // The cases are listed yaw first, but the mapping is the same as elsewhere: 0 is roll,
             // 1 is pitch, 2 is yaw. Any other axis falls through to null.
             switch (axis) {
-                case 2: {
+                case AXIS_YAW: {
                     return (int) mParams_v1.end_point.yaw.max;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return (int) mParams_v1.end_point.pit.max;
                 }
-                case 0: {
+                case AXIS_ROL: {
                     return (int) mParams_v1.end_point.rol.max;
                 }
             }
@@ -1180,17 +1183,17 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public void setMaxAngle(byte axis, int angle) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     // The angle is narrowed to a byte, so values outside -128..127 wrap. For
                     // example, 200 is sent as -56.
                     mManager.sendBytes(MOZA_Cmd1.ctrl_end_point_max_rol((byte) angle));
                     break;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     mManager.sendBytes(MOZA_Cmd1.ctrl_end_point_max_pit((byte) angle));
                     break;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     mManager.sendBytes(MOZA_Cmd1.ctrl_end_point_max_yaw((byte) angle));
                     break;
                 }
@@ -1202,13 +1205,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Integer getMinAngle(byte axis) {
             switch (axis) {
-                case 2: {
+                case AXIS_YAW: {
                     return (int) mParams_v1.end_point.yaw.min;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return (int) mParams_v1.end_point.pit.min;
                 }
-                case 0: {
+                case AXIS_ROL: {
                     return (int) mParams_v1.end_point.rol.min;
                 }
             }
@@ -1219,15 +1222,15 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public void setMinAngle(byte axis, int angle) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     mManager.sendBytes(MOZA_Cmd1.ctrl_end_point_min_rol((byte) angle));
                     break;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     mManager.sendBytes(MOZA_Cmd1.ctrl_end_point_min_pit((byte) angle));
                     break;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     mManager.sendBytes(MOZA_Cmd1.ctrl_end_point_min_yaw((byte) angle));
                     break;
                 }
@@ -1239,13 +1242,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Integer getPowerOutput(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return (int) mParams_v1.power.rol;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return (int) mParams_v1.power.pit;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return (int) mParams_v1.power.yaw;
                 }
             }
@@ -1256,15 +1259,15 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public void setPowerOutput(byte axis, int power) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     mManager.sendBytes(MOZA_Cmd1.ctrl_power_rol((byte) power));
                     break;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     mManager.sendBytes(MOZA_Cmd1.ctrl_power_pit((byte) power));
                     break;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     mManager.sendBytes(MOZA_Cmd1.ctrl_power_yaw((byte) power));
                     break;
                 }
@@ -1571,13 +1574,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Boolean isFollowEnable(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return mParams_v2.follow.enable[0] == 1;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return mParams_v2.follow.enable[1] == 1;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return mParams_v2.follow.enable[2] == 1;
                 }
                 default: {
@@ -1597,13 +1600,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Integer getMaxAngle(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return (int) mParams_v2.end_point.max[0];
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return (int) mParams_v2.end_point.max[1];
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return (int) mParams_v2.end_point.max[2];
                 }
             }
@@ -1620,13 +1623,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Integer getMinAngle(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return (int) mParams_v2.end_point.min[0];
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return (int) mParams_v2.end_point.min[1];
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return (int) mParams_v2.end_point.min[2];
                 }
             }
@@ -1643,13 +1646,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Integer getPowerOutput(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return (int) mParams_v2.power[0];
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return (int) mParams_v2.power[1];
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return (int) mParams_v2.power[2];
                 }
             }
@@ -1666,13 +1669,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Integer getDeadAngle(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return (int) mParams_v2.deadBand[0];
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return (int) mParams_v2.deadBand[1];
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return (int) mParams_v2.deadBand[2];
                 }
             }
@@ -1888,13 +1891,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Boolean isFollowEnable(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return mParams_v3.follow.enable.roll == 1;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return mParams_v3.follow.enable.pitch == 1;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return mParams_v3.follow.enable.yaw == 1;
                 }
                 default: {
@@ -1906,13 +1909,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Integer getPowerOutput(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return (int) mParams_v3.power.roll;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return (int) mParams_v3.power.pitch;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return (int) mParams_v3.power.yaw;
                 }
             }
@@ -1923,13 +1926,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Integer getDeadAngle(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return (int) mParams_v3.follow.deadband.roll;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return (int) mParams_v3.follow.deadband.pitch;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return (int) mParams_v3.follow.deadband.yaw;
                 }
             }
@@ -2034,13 +2037,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Boolean isFollowEnable(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return mParams_v4.follow.enable[0] == 1;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return mParams_v4.follow.enable[1] == 1;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return mParams_v4.follow.enable[2] == 1;
                 }
                 default: {
@@ -2052,13 +2055,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Integer getPowerOutput(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return (int) mParams_v4.power[0];
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return (int) mParams_v4.power[1];
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return (int) mParams_v4.power[2];
                 }
             }
@@ -2069,13 +2072,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Integer getDeadAngle(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return (int) mParams_v4.follow.deadband[0];
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return (int) mParams_v4.follow.deadband[1];
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return (int) mParams_v4.follow.deadband[2];
                 }
             }
@@ -2102,15 +2105,15 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Boolean isMotionEnable(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     // Each axis array is indexed directly by axis number, 0 to 2. Other values
                     // return null.
                     return mParams_v4.motion_sensing.en[0] == 1;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return mParams_v4.motion_sensing.en[1] == 1;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return mParams_v4.motion_sensing.en[2] == 1;
                 }
                 default: {
@@ -2128,15 +2131,15 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Float getMotionSmooth(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     // Returns the Float boxed from the cached array. An unknown axis returns null
                     // rather than 0.
                     return mParams_v4.motion_sensing.smooth[0];
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return mParams_v4.motion_sensing.smooth[1];
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return mParams_v4.motion_sensing.smooth[2];
                 }
                 default: {
@@ -2154,13 +2157,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Boolean isManualPosEnable(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return mParams_v4.manual_pos.en[0] == 1;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return mParams_v4.manual_pos.en[1] == 1;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return mParams_v4.manual_pos.en[2] == 1;
                 }
                 default: {
@@ -2178,13 +2181,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Float getManualPosDev(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return mParams_v4.manual_pos.max_dev[0];
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return mParams_v4.manual_pos.max_dev[1];
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return mParams_v4.manual_pos.max_dev[2];
                 }
                 default: {
