@@ -134,8 +134,8 @@ public class Cmd {
             return createCmdBytes(SET_LED_FLASH, booleanToByte(isFlash), model, frequency);
         }
 
-        static byte[] SET_LED_LUM(byte max, byte mix) {
-            return createCmdBytes(SET_LED_LUM, max, mix);
+        static byte[] SET_LED_LUM(byte warm, byte cold) {
+            return createCmdBytes(SET_LED_LUM, warm, cold);
         }
 
         static byte[] SET_TriClkFunc(byte data) {

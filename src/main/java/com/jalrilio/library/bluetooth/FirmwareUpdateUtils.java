@@ -148,7 +148,7 @@ public class FirmwareUpdateUtils {
             }
         }
 
-        DataPacket getBytes() {
+        DataPacket getDataPacket() {
             return receive.getResult();
         }
 
@@ -159,7 +159,7 @@ public class FirmwareUpdateUtils {
                 return null;
             }
             mDevice.getConsole().sendBytes(bytes);
-            return getBytes();
+            return getDataPacket();
         }
 
         void sendBytes(byte[] bytes) {
@@ -359,9 +359,9 @@ public class FirmwareUpdateUtils {
 
         MyJalrilioDeviceObserver observer = new MyJalrilioDeviceObserver(device);
         device.registerObserver(observer);
-        byte[] bytes2 = observer.sendBytesForResult(ByteUtils.newByteArray((byte) 0x06), 100);
+        byte[] bytes = observer.sendBytesForResult(ByteUtils.newByteArray((byte) 0x06), 100);
         device.unregisterObserver(observer);
-        return bytes2;
+        return bytes;
     }
 
     public static byte[] getCurrentFirmwareInfo2(JalrilioDevice device) {
@@ -436,12 +436,12 @@ public class FirmwareUpdateUtils {
             NewestFirmware.Plate p = f.plates.get(i);
             for (int j = 0; j < p.blocks.size(); j++) {
                 byte[] b = p.blocks.get(j);
-                int y = b.length % 15;
-                int m = b.length / 15;
-                if (y != 0) {
-                    m++;
+                int remainder = b.length % 15;
+                int count = b.length / 15;
+                if (remainder != 0) {
+                    count++;
                 }
-                bytesAll += m;
+                bytesAll += count;
             }
         }
 
@@ -457,15 +457,15 @@ public class FirmwareUpdateUtils {
                 }
 
 
-                byte bc = (byte) p.blocks.size();
-                result = observer.sendBytesForResult(ByteUtils.newByteArray(bc));
+                byte blockCount = (byte) p.blocks.size();
+                result = observer.sendBytesForResult(ByteUtils.newByteArray(blockCount));
                 if (result == null || result[0] == RESPONSE_F) {
                     device.unregisterObserver(observer);
                     return false;
                 }
 
 
-                for (int j = 0; j < (bc & 0xFF); j++) {
+                for (int j = 0; j < (blockCount & 0xFF); j++) {
 
                     byte[] b = p.blocks.get(j);
                     int n;
@@ -497,9 +497,9 @@ public class FirmwareUpdateUtils {
                             }
                         }
                         bytesNow++;
-                        float ration = (float) bytesNow / (float) bytesAll;
+                        float ratio = (float) bytesNow / bytesAll;
                         if (onFirmwareUpdateProgressChangedListener != null) {
-                            onFirmwareUpdateProgressChangedListener.onProgressChanged(ration);
+                            onFirmwareUpdateProgressChangedListener.onProgressChanged(ratio);
                         }
                     }
                 }
@@ -537,12 +537,12 @@ public class FirmwareUpdateUtils {
             NewestFirmware.Plate p = f.plates.get(i);
             for (int j = 0; j < p.blocks.size(); j++) {
                 byte[] b = p.blocks.get(j);
-                int y = b.length % 15;
-                int m = b.length / 15;
-                if (y != 0) {
-                    m++;
+                int remainder = b.length % 15;
+                int count = b.length / 15;
+                if (remainder != 0) {
+                    count++;
                 }
-                bytesAll += m;
+                bytesAll += count;
             }
         }
 
@@ -560,8 +560,8 @@ public class FirmwareUpdateUtils {
                 }
 
 
-                byte bc = (byte) p.blocks.size();
-                bytes = Cmd.MOIN.REcv_Block_Count(bc);
+                byte blockCount = (byte) p.blocks.size();
+                bytes = Cmd.MOIN.REcv_Block_Count(blockCount);
                 reply = observer.sendBytesForResult(bytes);
                 if (reply == null || reply.data[0] == Cmd.MOIN.Ack_F) {
                     device.unregisterObserver(observer);
@@ -569,7 +569,7 @@ public class FirmwareUpdateUtils {
                 }
 
 
-                for (int j = 0; j < (bc & 0xFF); j++) {
+                for (int j = 0; j < (blockCount & 0xFF); j++) {
 
                     byte[] b = p.blocks.get(j);
                     int n;
@@ -602,9 +602,9 @@ public class FirmwareUpdateUtils {
                             }
                         }
                         bytesNow++;
-                        float ration = (float) bytesNow / (float) bytesAll;
+                        float ratio = (float) bytesNow / bytesAll;
                         if (onFirmwareUpdateProgressChangedListener != null) {
-                            onFirmwareUpdateProgressChangedListener.onProgressChanged(ration);
+                            onFirmwareUpdateProgressChangedListener.onProgressChanged(ratio);
                         }
                     }
                 }

@@ -894,7 +894,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
      * Console for the DataPacket framing. The handler is a field, so each console instance has its
      * own; replacing the console on reconnect also replaces the handler.
      */
-    private abstract static class AbstractInternalConsole2 extends AbstractInternalConsole {
+    private abstract static class AbstractDataPacketConsole extends AbstractInternalConsole {
 
         DataPacket.Handler mHandler = new DataPacket.Handler();
         @Override
@@ -914,9 +914,9 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
     /**
      * Console for the DataPacket2 framing used by Cmd7. One handler exists per console instance,
-     * the same as AbstractInternalConsole2.
+     * the same as AbstractDataPacketConsole.
      */
-    private abstract static class AbstractInternalConsole3 extends AbstractInternalConsole {
+    private abstract static class AbstractDataPacket2Console extends AbstractInternalConsole {
         Handler2 mHandler = new Handler2();
 
         @Override
@@ -935,7 +935,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
      * show the new value only after that report arrives as cmd 0x90 and replaces the cached
      * object.
      */
-    private class Cmd1ConsoleImpl extends AbstractInternalConsole2 {
+    private class Cmd1ConsoleImpl extends AbstractDataPacketConsole {
         private DeviceParams_Cmd1 mParams_v1;
 
         public Cmd1ConsoleImpl() {
@@ -1372,7 +1372,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
      * command and then data_to_app(), which requests a fresh report; cached getters update when
      * that report arrives with data[0] equal to 0x28.
      */
-    private class Cmd2ConsoleImpl extends AbstractInternalConsole2 {
+    private class Cmd2ConsoleImpl extends AbstractDataPacketConsole {
         private DeviceParams_Cmd2 mParams_v2;
 
         public Cmd2ConsoleImpl() {
@@ -1782,7 +1782,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
      * Console for command type CMD3. It interprets no incoming packet and only passes raw bytes to
      * the manager. Every typed getter and setter keeps the BaseConsoleImpl defaults.
      */
-    private class Cmd3ConsoleImpl extends AbstractInternalConsole2 {
+    private class Cmd3ConsoleImpl extends AbstractDataPacketConsole {
         @Override
         protected void handleDataPacket(DataPacket dataPacket) {}
 
@@ -2465,7 +2465,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
      * arrives, so a reference returned by a getter is never changed afterwards. Setters send one
      * frame and then call readParams() to request fresh values.
      */
-    private class Cmd7ConsoleImpl extends AbstractInternalConsole3 {
+    private class Cmd7ConsoleImpl extends AbstractDataPacket2Console {
         private AxisShort mech = new AxisShort();
         private AxisShort torque = new AxisShort();
         private int battery = 0;
@@ -2500,9 +2500,9 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                 if (frame.getCmd() == M10.connect) {
                     // The state is updated before the switch below runs. The frame that carries
                     // the new state is therefore read under that new state.
-                    CollectionUtils.forEach(JalrilioDeviceUtilsKt.dataToFrames(frame), frame2 -> {
-                        if (frame2.getCmd() == M10.Connect.state) {
-                            state = frame2.getData()[0];
+                    CollectionUtils.forEach(JalrilioDeviceUtilsKt.dataToFrames(frame), nestedFrame -> {
+                        if (nestedFrame.getCmd() == M10.Connect.state) {
+                            state = nestedFrame.getData()[0];
                             notifyAllCallbacks(Observer::onBasicParamsChanged);
                         }
                     });
@@ -2598,11 +2598,11 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                                 version = bytesToInt(byteOrderTransformation(data));
                             } break;
 
-                            case M10.aCCCali:
+                            case M10.accCali:
                                 notifyAllCallbacks(observer -> observer.onCalibrateAcc(byteToBoolean(data[0])));
                                 break;
 
-                            case M10.gYROCali:
+                            case M10.gyroCali:
                                 notifyAllCallbacks(observer -> observer.onCalibrateGyr(byteToBoolean(data[0])));
                                 break;
 
@@ -2836,13 +2836,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
         @Override
         public void calibrateAcc() {
-            mManager.sendBytes(createSingleCmd(M10.aCCCali));
+            mManager.sendBytes(createSingleCmd(M10.accCali));
             readParams();
         }
 
         @Override
         public void calibrateGyr() {
-            mManager.sendBytes(createSingleCmd(M10.gYROCali));
+            mManager.sendBytes(createSingleCmd(M10.gyroCali));
             readParams();
         }
 

@@ -24,8 +24,8 @@ fun dataToFrames(bytes:ByteArray):List<Frame>{
     var begin = 0
     while (true){
         val end = begin+1+bytes[begin+1].getUInt8()
-        val malformed = bytes.slice(begin..end)
-        frames.add(Frame(malformed.toByteArray()))
+        val frameBytes = bytes.slice(begin..end)
+        frames.add(Frame(frameBytes.toByteArray()))
         begin = end+1
         if (end >= bytes.lastIndex) break
     }

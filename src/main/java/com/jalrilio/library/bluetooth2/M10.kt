@@ -23,10 +23,10 @@ class M10 {
         const val trackingPosition: Byte = 19
         const val panel: Byte = 21
         const val global: Byte = 22
-        const val iMUData: Byte = 23
+        const val imuData: Byte = 23
         const val version: Byte = 24
-        const val aCCCali: Byte = 25
-        const val gYROCali: Byte = 26
+        const val accCali: Byte = 25
+        const val gyroCali: Byte = 26
         const val sysState: Byte = 29
         const val inceptionSpeed: Byte = 31
         const val inceptionSmooth: Byte = 32
@@ -147,8 +147,8 @@ class M10 {
      * Gyro and accelerometer readings per axis, with temperature kept as a single byte.
      */
     class IMUData(
-            val gyroRoll: Short, val gyroRit: Short, val gyroRaw: Short,
-            val accRoll: Short, val accRit: Short, val accRaw: Short, val temp: Byte
+            val gyroRoll: Short, val gyroPitch: Short, val gyroYaw: Short,
+            val accRoll: Short, val accPitch: Short, val accYaw: Short, val temp: Byte
     )
 
     class Boot {

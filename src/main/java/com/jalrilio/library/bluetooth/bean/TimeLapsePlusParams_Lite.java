@@ -57,13 +57,13 @@ public class TimeLapsePlusParams_Lite implements Serializable {
     }
 
     public boolean addPathPoint(short[] euler, int sec) {//最多8个点
-        boolean bool = false;
+        boolean added = false;
         if (pathPoints.size() < TIME_LAPSE_PLUS_PATH_POINT_MAX_NUMBER) {
             // Times are kept in milliseconds, so sec above 2147483 overflows int.
-            bool = pathPoints.add(new PathPoint(euler, sec * 1000));
+            added = pathPoints.add(new PathPoint(euler, sec * 1000));
             point_num = (short) pathPoints.size();
         }
-        return bool;
+        return added;
     }
 
     /**

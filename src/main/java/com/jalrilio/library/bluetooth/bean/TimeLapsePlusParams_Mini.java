@@ -32,14 +32,14 @@ public class TimeLapsePlusParams_Mini implements Serializable {
         for (int i = 0; i < pathPoints.size(); i++) {
             points[i] = pathPoints.get(i);
         }
-        byte[] unreserved = new byte[0];
+        byte[] pointBytes = new byte[0];
         // With 2-byte shorts, each point takes 8 bytes and all slots 64. The packet is 2 + 3 + 64
         // + 1 + 3 = 73 bytes.
         for (int i = 0; i < TIME_LAPSE_PLUS_PATH_POINT_MAX_NUMBER; i++) {
             for (int j = 0; j < points[i].angle.length; j++) {
-                unreserved = ByteUtils.appendBytes(unreserved, ByteUtils.byteOrderTransformation(ByteUtils.shortToBytes(points[i].angle[j])));
+                pointBytes = ByteUtils.appendBytes(pointBytes, ByteUtils.byteOrderTransformation(ByteUtils.shortToBytes(points[i].angle[j])));
             }
-            unreserved = ByteUtils.appendBytes(unreserved, ByteUtils.byteOrderTransformation(ByteUtils.shortToBytes(points[i].time)));
+            pointBytes = ByteUtils.appendBytes(pointBytes, ByteUtils.byteOrderTransformation(ByteUtils.shortToBytes(points[i].time)));
         }
         // pathMode is appended as is, with no byte order change. totalPoints lags the list if the
         // list is edited directly.
@@ -48,20 +48,20 @@ public class TimeLapsePlusParams_Mini implements Serializable {
                 ByteUtils.newByteArray(interval),
                 ByteUtils.newByteArray(shutter),
                 ByteUtils.newByteArray(fps),
-                unreserved,
+                pointBytes,
                 ByteUtils.newByteArray(totalPoints),
                 pathMode
         );
     }
 
     public boolean addPathPoint(short[] euler, int sec) {//最多8个点
-        boolean bool = false;
+        boolean added = false;
         if (pathPoints.size() < TIME_LAPSE_PLUS_PATH_POINT_MAX_NUMBER) {
             // sec is cast to short, so values above 32767 wrap.
-            bool = pathPoints.add(new PathPoint(euler, (short) sec));
+            added = pathPoints.add(new PathPoint(euler, (short) sec));
             totalPoints = (byte) pathPoints.size();
         }
-        return bool;
+        return added;
     }
 
     public void addPathPoint() {
