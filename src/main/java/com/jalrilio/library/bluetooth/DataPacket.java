@@ -84,8 +84,7 @@ class DataPacket implements Serializable {
                                 byte[] data = ByteUtils.subBytes(LEN_HEADS, len_all, bs);
                                 byte crc = bs[LEN_HEADS + data.length];
 
-                                int tmp = data.length + LEN_HEADS;
-                                byte[] toCalculate = ByteUtils.subBytes(LEN_HEAD, tmp, bs);
+                                byte[] toCalculate = ByteUtils.subBytes(LEN_HEAD, LEN_HEADS + data.length, bs);
                                 if (crc != CrcUtils.crc32(toCalculate)) {
                                     break;
                                 }
@@ -128,9 +127,7 @@ class DataPacket implements Serializable {
                     break;
                 }
             }
-            DataPacket[] datapackets2 = new DataPacket[datapackets.size()];
-            datapackets.toArray(datapackets2);
-            return datapackets2;
+            return datapackets.toArray(new DataPacket[0]);
         }
 
         public DataPacket[] getAllDataPackets(byte[] bytes) {

@@ -382,8 +382,7 @@ public class FirmwareUpdateUtils {
                     .build()
                     .create(MyService.class)
                     .get_newest_version(requestString).execute().body();
-            String result = body == null ? null : body.string();
-            return result;
+            return body == null ? null : body.string();
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -301,7 +301,7 @@ public class JalrilioDeviceUtils {
     public static String generateFirmwareVersionName(byte[] firmwareVersion) {
         // Reads only the first three bytes, so a shorter array throws and extra bytes are ignored;
         // {1, 2, 3} gives "1.2.3".
-        return (int) firmwareVersion[0] + "." + (int) firmwareVersion[1] + "." + (int) firmwareVersion[2];
+        return firmwareVersion[0] + "." + firmwareVersion[1] + "." + firmwareVersion[2];
     }
 
 

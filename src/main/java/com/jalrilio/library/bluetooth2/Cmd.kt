@@ -10,8 +10,7 @@ fun createNestCmd(cmd:ByteArray,data:ByteArray):ByteArray{
         frame = Frame(cmd[i],*frame.bytes.copyOf())
         i--
     }
-    val dataPacket2 = DataPacket2(frame)
-    return dataPacket2.bytes
+    return DataPacket2(frame).bytes
 }
 fun createNestCmds(vararg cmd:Pair<ByteArray,ByteArray>){
 

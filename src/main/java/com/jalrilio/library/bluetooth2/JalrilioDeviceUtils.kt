@@ -123,11 +123,9 @@ val URL_FIRMWARE get() = System.getProperty("jalrilio.firmware.server.m10", "htt
 
 @Throws(IOException::class)
 fun getMd5():String?{
-    val url = URL_MD5
-
     //获取请求对象
     val request = Request.Builder()
-        .url(url)
+        .url(URL_MD5)
         .build()
 
     //获取响应体
@@ -141,11 +139,9 @@ fun getMd5():String?{
 }
 @Throws(IOException::class)
 fun getFirmware():ByteArray?{
-    val url = URL_FIRMWARE
-
     //获取请求对象
     val request = Request.Builder()
-        .url(url)
+        .url(URL_FIRMWARE)
         .build()
 
     //获取响应体
