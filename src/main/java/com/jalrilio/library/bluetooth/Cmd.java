@@ -18,8 +18,7 @@ public class Cmd {
      * overflow the short length field.
      */
     static byte[] createCmdBytes(byte cmdId, byte... data) {
-        // 0xaa55 (43605) does not fit in a short. The cast keeps the bits as -21931.
-        byte[] cmdHead = ByteUtils.shortToBytes((short) 0xaa55);
+        byte[] cmdHead = ByteUtils.shortToBytes(DataPacket.HEAD_REQUEST);
         byte[] length = ByteUtils.shortToBytes((short) data.length);
         byte crc32 = CrcUtils.crc32(ByteUtils.appendBytes(ByteUtils.newByteArray(cmdId), length, data));
 
