@@ -18,8 +18,7 @@ public class Cmd {
      * overflow the short length field.
      */
     static byte[] createCmdBytes(byte cmdId, byte... data) {
-        // 0xaa55 (43605) does not fit in a short. The cast keeps the bits as -21931.
-        byte[] cmdHead = ByteUtils.shortToBytes((short) 0xaa55);
+        byte[] cmdHead = ByteUtils.shortToBytes(DataPacket.HEAD_REQUEST);
         byte[] length = ByteUtils.shortToBytes((short) data.length);
         byte crc32 = CrcUtils.crc32(ByteUtils.appendBytes(ByteUtils.newByteArray(cmdId), length, data));
 
@@ -27,7 +26,7 @@ public class Cmd {
     }
 
     static byte[] connect() {
-        return Cmd.createCmdBytes((byte) 0, (byte) 0xf1);
+        return Cmd.createCmdBytes(connect, (byte) 0xf1);
     }
 
 
@@ -134,8 +133,8 @@ public class Cmd {
             return createCmdBytes(SET_LED_FLASH, booleanToByte(isFlash), model, frequency);
         }
 
-        static byte[] SET_LED_LUM(byte max, byte mix) {
-            return createCmdBytes(SET_LED_LUM, max, mix);
+        static byte[] SET_LED_LUM(byte warm, byte cold) {
+            return createCmdBytes(SET_LED_LUM, warm, cold);
         }
 
         static byte[] SET_TriClkFunc(byte data) {

@@ -148,7 +148,7 @@ public class FirmwareUpdateUtils {
             }
         }
 
-        DataPacket getBytes() {
+        DataPacket getDataPacket() {
             return receive.getResult();
         }
 
@@ -159,7 +159,7 @@ public class FirmwareUpdateUtils {
                 return null;
             }
             mDevice.getConsole().sendBytes(bytes);
-            return getBytes();
+            return getDataPacket();
         }
 
         void sendBytes(byte[] bytes) {
@@ -287,7 +287,7 @@ public class FirmwareUpdateUtils {
             details = ByteUtils.subBytes(256, 512, this.bytes);
 
 
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < PLATE_NUMBER; i++) {
                 Plate plate = new Plate();
                 plate.type = (byte) i;
 
@@ -359,9 +359,9 @@ public class FirmwareUpdateUtils {
 
         MyJalrilioDeviceObserver observer = new MyJalrilioDeviceObserver(device);
         device.registerObserver(observer);
-        byte[] bytes2 = observer.sendBytesForResult(ByteUtils.newByteArray((byte) 0x06), 100);
+        byte[] bytes = observer.sendBytesForResult(ByteUtils.newByteArray((byte) 0x06), 100);
         device.unregisterObserver(observer);
-        return bytes2;
+        return bytes;
     }
 
     public static byte[] getCurrentFirmwareInfo2(JalrilioDevice device) {
@@ -378,12 +378,11 @@ public class FirmwareUpdateUtils {
         ResponseBody body = null;
         try {
             body = new Retrofit.Builder()
-                    .baseUrl(System.getProperty("jalrilio.firmware.server", "http://203.0.113.10:8007/"))
+                    .baseUrl(System.getProperty("jalrilio.firmware.server", JalrilioDeviceProfile.HARDWARE_URL))
                     .build()
                     .create(MyService.class)
                     .get_newest_version(requestString).execute().body();
-            String result = body == null ? null : body.string();
-            return result;
+            return body == null ? null : body.string();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -394,7 +393,7 @@ public class FirmwareUpdateUtils {
         ResponseBody body = null;
         try {
             body = new Retrofit.Builder()
-                    .baseUrl(System.getProperty("jalrilio.firmware.server", "http://203.0.113.10:8007/"))
+                    .baseUrl(System.getProperty("jalrilio.firmware.server", JalrilioDeviceProfile.HARDWARE_URL))
                     .build()
                     .create(MyService.class)
                     .download_firmware(requestString, type).execute().body();
@@ -409,7 +408,7 @@ public class FirmwareUpdateUtils {
         ResponseBody body = null;
         try {
             body = new Retrofit.Builder()
-                    .baseUrl(System.getProperty("jalrilio.firmware.server", "http://203.0.113.10:8007/"))
+                    .baseUrl(System.getProperty("jalrilio.firmware.server", JalrilioDeviceProfile.HARDWARE_URL))
                     .build()
                     .create(MyService.class)
                     .get_md5(requestString, type).execute().body();
@@ -436,12 +435,12 @@ public class FirmwareUpdateUtils {
             NewestFirmware.Plate p = f.plates.get(i);
             for (int j = 0; j < p.blocks.size(); j++) {
                 byte[] b = p.blocks.get(j);
-                int y = b.length % 15;
-                int m = b.length / 15;
-                if (y != 0) {
-                    m++;
+                int remainder = b.length % 15;
+                int count = b.length / 15;
+                if (remainder != 0) {
+                    count++;
                 }
-                bytesAll += m;
+                bytesAll += count;
             }
         }
 
@@ -457,15 +456,15 @@ public class FirmwareUpdateUtils {
                 }
 
 
-                byte bc = (byte) p.blocks.size();
-                result = observer.sendBytesForResult(ByteUtils.newByteArray(bc));
+                byte blockCount = (byte) p.blocks.size();
+                result = observer.sendBytesForResult(ByteUtils.newByteArray(blockCount));
                 if (result == null || result[0] == RESPONSE_F) {
                     device.unregisterObserver(observer);
                     return false;
                 }
 
 
-                for (int j = 0; j < (bc & 0xFF); j++) {
+                for (int j = 0; j < (blockCount & 0xFF); j++) {
 
                     byte[] b = p.blocks.get(j);
                     int n;
@@ -497,9 +496,9 @@ public class FirmwareUpdateUtils {
                             }
                         }
                         bytesNow++;
-                        float ration = (float) bytesNow / (float) bytesAll;
+                        float ratio = (float) bytesNow / bytesAll;
                         if (onFirmwareUpdateProgressChangedListener != null) {
-                            onFirmwareUpdateProgressChangedListener.onProgressChanged(ration);
+                            onFirmwareUpdateProgressChangedListener.onProgressChanged(ratio);
                         }
                     }
                 }
@@ -537,12 +536,12 @@ public class FirmwareUpdateUtils {
             NewestFirmware.Plate p = f.plates.get(i);
             for (int j = 0; j < p.blocks.size(); j++) {
                 byte[] b = p.blocks.get(j);
-                int y = b.length % 15;
-                int m = b.length / 15;
-                if (y != 0) {
-                    m++;
+                int remainder = b.length % 15;
+                int count = b.length / 15;
+                if (remainder != 0) {
+                    count++;
                 }
-                bytesAll += m;
+                bytesAll += count;
             }
         }
 
@@ -554,22 +553,22 @@ public class FirmwareUpdateUtils {
 
                 byte[] bytes = Cmd.MOIN.Recv_Iap_Board(p.type);
                 DataPacket reply = observer.sendBytesForResult(bytes);
-                if (reply == null || reply.data[0] == 0x01) {
+                if (reply == null || reply.data[0] == Cmd.MOIN.Ack_F) {
                     device.unregisterObserver(observer);
                     return false;
                 }
 
 
-                byte bc = (byte) p.blocks.size();
-                bytes = Cmd.MOIN.REcv_Block_Count(bc);
+                byte blockCount = (byte) p.blocks.size();
+                bytes = Cmd.MOIN.REcv_Block_Count(blockCount);
                 reply = observer.sendBytesForResult(bytes);
-                if (reply == null || reply.data[0] == 0x01) {
+                if (reply == null || reply.data[0] == Cmd.MOIN.Ack_F) {
                     device.unregisterObserver(observer);
                     return false;
                 }
 
 
-                for (int j = 0; j < (bc & 0xFF); j++) {
+                for (int j = 0; j < (blockCount & 0xFF); j++) {
 
                     byte[] b = p.blocks.get(j);
                     int n;
@@ -596,15 +595,15 @@ public class FirmwareUpdateUtils {
 
                         } else {
                             reply = observer.sendBytesForResult(bs);
-                            if (reply == null || reply.data[0] == 0x01) {
+                            if (reply == null || reply.data[0] == Cmd.MOIN.Ack_F) {
                                 device.unregisterObserver(observer);
                                 return false;
                             }
                         }
                         bytesNow++;
-                        float ration = (float) bytesNow / (float) bytesAll;
+                        float ratio = (float) bytesNow / bytesAll;
                         if (onFirmwareUpdateProgressChangedListener != null) {
-                            onFirmwareUpdateProgressChangedListener.onProgressChanged(ration);
+                            onFirmwareUpdateProgressChangedListener.onProgressChanged(ratio);
                         }
                     }
                 }
@@ -613,7 +612,7 @@ public class FirmwareUpdateUtils {
 
 
         DataPacket reply = observer.sendBytesForResult(Cmd.MOIN.Soft_Ware(f.version));
-        if (reply == null || reply.data[0] == 0x01) {
+        if (reply == null || reply.data[0] == Cmd.MOIN.Ack_F) {
             device.unregisterObserver(observer);
             return false;
         }

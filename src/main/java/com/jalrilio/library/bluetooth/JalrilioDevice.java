@@ -33,6 +33,9 @@ import com.jalrilio.library.util.Observable;
 import kotlin.Unit;
 
 import static com.jalrilio.library.bluetooth.Cmd.byteToBoolean;
+import static com.jalrilio.library.bluetooth.JalrilioDeviceProfile.AXIS_PIT;
+import static com.jalrilio.library.bluetooth.JalrilioDeviceProfile.AXIS_ROL;
+import static com.jalrilio.library.bluetooth.JalrilioDeviceProfile.AXIS_YAW;
 import static com.jalrilio.library.bluetooth2.CmdKt.createNestCmd;
 import static com.jalrilio.library.bluetooth2.CmdKt.createSingleCmd;
 import static com.jalrilio.library.bluetooth2.JalrilioDeviceUtilsKt.axisEnumToPosition;
@@ -891,7 +894,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
      * Console for the DataPacket framing. The handler is a field, so each console instance has its
      * own; replacing the console on reconnect also replaces the handler.
      */
-    private abstract static class AbstractInternalConsole2 extends AbstractInternalConsole {
+    private abstract static class AbstractDataPacketConsole extends AbstractInternalConsole {
 
         DataPacket.Handler mHandler = new DataPacket.Handler();
         @Override
@@ -911,9 +914,9 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
     /**
      * Console for the DataPacket2 framing used by Cmd7. One handler exists per console instance,
-     * the same as AbstractInternalConsole2.
+     * the same as AbstractDataPacketConsole.
      */
-    private abstract static class AbstractInternalConsole3 extends AbstractInternalConsole {
+    private abstract static class AbstractDataPacket2Console extends AbstractInternalConsole {
         Handler2 mHandler = new Handler2();
 
         @Override
@@ -932,7 +935,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
      * show the new value only after that report arrives as cmd 0x90 and replaces the cached
      * object.
      */
-    private class Cmd1ConsoleImpl extends AbstractInternalConsole2 {
+    private class Cmd1ConsoleImpl extends AbstractDataPacketConsole {
         private DeviceParams_Cmd1 mParams_v1;
 
         public Cmd1ConsoleImpl() {
@@ -944,7 +947,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             // This protocol dispatches on the packet cmd field. Cmd2 and its subclasses dispatch
             // on data[0] instead.
             switch (dataPacket.cmd) {
-                case (byte) 0x90:
+                case MOZA_Cmd1.signal2app_data:
                     DeviceParams_Cmd1 deviceParameters = JalrilioDeviceUtils.parseDataPacketForDeviceParams_Cmd1(dataPacket);
                     // A null parse result leaves the previous parameters in place and fires no
                     // callback.
@@ -953,7 +956,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         notifyAllCallbacks(Observer::onBasicParamsChanged);
                     }
                     break;
-                case 0x69:{
+                case MOZA_Cmd1.Global_Cmd_Imu2Gui:{
                     // The outer length check is what makes reading data[1] safe.
                     if (dataPacket.data.length > 1) {
                         switch (dataPacket.data[0]) {
@@ -979,7 +982,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         }
                     }
                 } break;
-                case 0x68: {
+                case MOZA_Cmd1.sensor_cali_imu2gui_receive: {
                     if (dataPacket.data.length > 0) {
                         switch (dataPacket.data[0]) {
                             case 0x08: {
@@ -997,7 +1000,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         }
                     }
                 } break;
-                case 0x6d: {
+                case MOZA_Cmd1.cmd_imu2gui_timelapse: {
                     if (dataPacket.data.length > 0) {
                         switch (dataPacket.data[0]) {
                             // -2 and -1 are the signed bytes 0xFE and 0xFF, as in the 0x69 branch.
@@ -1119,13 +1122,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             // Axis index 0 is roll, 1 is pitch and 2 is yaw. Any other index returns null, and
             // unboxing that null into a boolean throws NullPointerException.
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return mParams_v1.follow.rol_enable == 1;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return mParams_v1.follow.pit_enable == 1;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return mParams_v1.follow.yaw_enable == 1;
                 }
                 default: {
@@ -1137,15 +1140,15 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public void setFollowEnable(byte axis, boolean enable) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     mManager.sendBytes(MOZA_Cmd1.ctrl_follow_enable_rol(enable));
                     break;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     mManager.sendBytes(MOZA_Cmd1.ctrl_follow_enable_pit(enable));
                     break;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     mManager.sendBytes(MOZA_Cmd1.ctrl_follow_enable_yaw(enable));
                     break;
                 }
@@ -1163,13 +1166,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             // The cases are listed yaw first, but the mapping is the same as elsewhere: 0 is roll,
             // 1 is pitch, 2 is yaw. Any other axis falls through to null.
             switch (axis) {
-                case 2: {
+                case AXIS_YAW: {
                     return (int) mParams_v1.end_point.yaw.max;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return (int) mParams_v1.end_point.pit.max;
                 }
-                case 0: {
+                case AXIS_ROL: {
                     return (int) mParams_v1.end_point.rol.max;
                 }
             }
@@ -1180,17 +1183,17 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public void setMaxAngle(byte axis, int angle) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     // The angle is narrowed to a byte, so values outside -128..127 wrap. For
                     // example, 200 is sent as -56.
                     mManager.sendBytes(MOZA_Cmd1.ctrl_end_point_max_rol((byte) angle));
                     break;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     mManager.sendBytes(MOZA_Cmd1.ctrl_end_point_max_pit((byte) angle));
                     break;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     mManager.sendBytes(MOZA_Cmd1.ctrl_end_point_max_yaw((byte) angle));
                     break;
                 }
@@ -1202,13 +1205,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Integer getMinAngle(byte axis) {
             switch (axis) {
-                case 2: {
+                case AXIS_YAW: {
                     return (int) mParams_v1.end_point.yaw.min;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return (int) mParams_v1.end_point.pit.min;
                 }
-                case 0: {
+                case AXIS_ROL: {
                     return (int) mParams_v1.end_point.rol.min;
                 }
             }
@@ -1219,15 +1222,15 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public void setMinAngle(byte axis, int angle) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     mManager.sendBytes(MOZA_Cmd1.ctrl_end_point_min_rol((byte) angle));
                     break;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     mManager.sendBytes(MOZA_Cmd1.ctrl_end_point_min_pit((byte) angle));
                     break;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     mManager.sendBytes(MOZA_Cmd1.ctrl_end_point_min_yaw((byte) angle));
                     break;
                 }
@@ -1239,13 +1242,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Integer getPowerOutput(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return (int) mParams_v1.power.rol;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return (int) mParams_v1.power.pit;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return (int) mParams_v1.power.yaw;
                 }
             }
@@ -1256,15 +1259,15 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public void setPowerOutput(byte axis, int power) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     mManager.sendBytes(MOZA_Cmd1.ctrl_power_rol((byte) power));
                     break;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     mManager.sendBytes(MOZA_Cmd1.ctrl_power_pit((byte) power));
                     break;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     mManager.sendBytes(MOZA_Cmd1.ctrl_power_yaw((byte) power));
                     break;
                 }
@@ -1369,7 +1372,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
      * command and then data_to_app(), which requests a fresh report; cached getters update when
      * that report arrives with data[0] equal to 0x28.
      */
-    private class Cmd2ConsoleImpl extends AbstractInternalConsole2 {
+    private class Cmd2ConsoleImpl extends AbstractDataPacketConsole {
         private DeviceParams_Cmd2 mParams_v2;
 
         public Cmd2ConsoleImpl() {
@@ -1381,7 +1384,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             // Dispatch uses the first data byte. An empty data array throws here before any case
             // is checked.
             switch (dataPacket.data[0]) {
-                case (byte) 0x1c:
+                case MOZA_Cmd2.sensor_cali:
                     if (dataPacket.data.length > 1) {
                         switch (dataPacket.data[1]) {
                             // A result of 9 or 7 means success and 8 or 6 means failure. 9 and 8
@@ -1401,7 +1404,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         }
                     }
                     break;
-                case (byte) 0x27:
+                case MOZA_Cmd2.time_lapse:
                     if (dataPacket.data.length > 1) {
                         switch (dataPacket.data[1]) {
                             case 0x71:
@@ -1419,7 +1422,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         }
                     }
                     break;
-                case (byte) 0x28:
+                case MOZA_Cmd2.data_to_app:
                     // Subclasses call this method first through super, so each of them sees this
                     // parse attempt before running its own.
                     DeviceParams_Cmd2 deviceParameters = JalrilioDeviceUtils.parseDataPacketForDeviceParams_Cmd2(dataPacket);
@@ -1428,7 +1431,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         notifyAllCallbacks(Observer::onBasicParamsChanged);
                     }
                     break;
-                case (byte) 0x30:
+                case MOZA_Cmd2.timelapse_plus:
                     if (dataPacket.data.length > 1) {
                         switch (dataPacket.data[1]) {
                             case 0x08: {
@@ -1571,13 +1574,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Boolean isFollowEnable(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return mParams_v2.follow.enable[0] == 1;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return mParams_v2.follow.enable[1] == 1;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return mParams_v2.follow.enable[2] == 1;
                 }
                 default: {
@@ -1597,13 +1600,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Integer getMaxAngle(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return (int) mParams_v2.end_point.max[0];
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return (int) mParams_v2.end_point.max[1];
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return (int) mParams_v2.end_point.max[2];
                 }
             }
@@ -1620,13 +1623,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Integer getMinAngle(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return (int) mParams_v2.end_point.min[0];
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return (int) mParams_v2.end_point.min[1];
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return (int) mParams_v2.end_point.min[2];
                 }
             }
@@ -1643,13 +1646,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Integer getPowerOutput(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return (int) mParams_v2.power[0];
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return (int) mParams_v2.power[1];
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return (int) mParams_v2.power[2];
                 }
             }
@@ -1666,13 +1669,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Integer getDeadAngle(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return (int) mParams_v2.deadBand[0];
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return (int) mParams_v2.deadBand[1];
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return (int) mParams_v2.deadBand[2];
                 }
             }
@@ -1779,7 +1782,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
      * Console for command type CMD3. It interprets no incoming packet and only passes raw bytes to
      * the manager. Every typed getter and setter keeps the BaseConsoleImpl defaults.
      */
-    private class Cmd3ConsoleImpl extends AbstractInternalConsole2 {
+    private class Cmd3ConsoleImpl extends AbstractDataPacketConsole {
         @Override
         protected void handleDataPacket(DataPacket dataPacket) {}
 
@@ -1809,14 +1812,14 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                 // A 0x28 report is parsed twice, once by the CMD2 parser in super and once here.
                 // Each non-null result fires onBasicParamsChanged, so observers can see two
                 // notifications for one report.
-                case 0x28:
+                case MOZA_Cmd2.data_to_app:
                     DeviceParams_Cmd4 deviceParameters = JalrilioDeviceUtils.parseDataPacketForDeviceParams_Cmd4(dataPacket);
                     if (deviceParameters != null) {
                         mParams_v3 = deviceParameters;
                         notifyAllCallbacks(Observer::onBasicParamsChanged);
                     }
                     break;
-                case 0x1c:
+                case MOZA_Cmd2.sensor_cali:
                     // In this protocol the calibration result is in data[2], and data[1] selects
                     // the target. The data[1] values 2 and 3 do not match the CMD2 cases 6 through
                     // 9 in super, so one packet triggers only these callbacks.
@@ -1847,7 +1850,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         }
                     }
                     break;
-                case 0x36:
+                case MOZA_Cmd2.motor_protect:
                     notifyAllCallbacks(Observer::onMotorProtect);
                     break;
                 default:
@@ -1888,13 +1891,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Boolean isFollowEnable(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return mParams_v3.follow.enable.roll == 1;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return mParams_v3.follow.enable.pitch == 1;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return mParams_v3.follow.enable.yaw == 1;
                 }
                 default: {
@@ -1906,13 +1909,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Integer getPowerOutput(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return (int) mParams_v3.power.roll;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return (int) mParams_v3.power.pitch;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return (int) mParams_v3.power.yaw;
                 }
             }
@@ -1923,13 +1926,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Integer getDeadAngle(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return (int) mParams_v3.follow.deadband.roll;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return (int) mParams_v3.follow.deadband.pitch;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return (int) mParams_v3.follow.deadband.yaw;
                 }
             }
@@ -1991,7 +1994,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             // order. It can raise onBasicParamsChanged up to three times.
             super.handleDataPacket(dataPacket);
             switch (dataPacket.data[0]) {
-                case 0x28:
+                case MOZA_Cmd2.data_to_app:
                     DeviceParams_Cmd5 deviceParameters = JalrilioDeviceUtils.parseDataPacketForDeviceParams_Cmd5(dataPacket);
                     if (deviceParameters != null) {
                         mParams_v4 = deviceParameters;
@@ -2034,13 +2037,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Boolean isFollowEnable(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return mParams_v4.follow.enable[0] == 1;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return mParams_v4.follow.enable[1] == 1;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return mParams_v4.follow.enable[2] == 1;
                 }
                 default: {
@@ -2052,13 +2055,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Integer getPowerOutput(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return (int) mParams_v4.power[0];
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return (int) mParams_v4.power[1];
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return (int) mParams_v4.power[2];
                 }
             }
@@ -2069,13 +2072,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Integer getDeadAngle(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return (int) mParams_v4.follow.deadband[0];
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return (int) mParams_v4.follow.deadband[1];
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return (int) mParams_v4.follow.deadband[2];
                 }
             }
@@ -2102,15 +2105,15 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Boolean isMotionEnable(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     // Each axis array is indexed directly by axis number, 0 to 2. Other values
                     // return null.
                     return mParams_v4.motion_sensing.en[0] == 1;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return mParams_v4.motion_sensing.en[1] == 1;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return mParams_v4.motion_sensing.en[2] == 1;
                 }
                 default: {
@@ -2128,15 +2131,15 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Float getMotionSmooth(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     // Returns the Float boxed from the cached array. An unknown axis returns null
                     // rather than 0.
                     return mParams_v4.motion_sensing.smooth[0];
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return mParams_v4.motion_sensing.smooth[1];
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return mParams_v4.motion_sensing.smooth[2];
                 }
                 default: {
@@ -2154,13 +2157,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Boolean isManualPosEnable(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return mParams_v4.manual_pos.en[0] == 1;
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return mParams_v4.manual_pos.en[1] == 1;
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return mParams_v4.manual_pos.en[2] == 1;
                 }
                 default: {
@@ -2178,13 +2181,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public Float getManualPosDev(byte axis) {
             switch (axis) {
-                case 0: {
+                case AXIS_ROL: {
                     return mParams_v4.manual_pos.max_dev[0];
                 }
-                case 1: {
+                case AXIS_PIT: {
                     return mParams_v4.manual_pos.max_dev[1];
                 }
-                case 2: {
+                case AXIS_YAW: {
                     return mParams_v4.manual_pos.max_dev[2];
                 }
                 default: {
@@ -2217,7 +2220,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             // their new values.
             try {
                 switch (dataPacket.cmd) {
-                    case 0x00:
+                    case MOIN.DEV_MATCH:
                         DEVICE_INFO deviceInfo = JalrilioDeviceUtils.parseDataPacketForDEVICE_INFO(dataPacket);
                         if (deviceInfo != null) {
                             mDEVICE_INFO = deviceInfo;
@@ -2225,7 +2228,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         }
                         break;
 
-                    case 0x07: {
+                    case MOIN.GET_LED_STATE: {
                         DeviceParams_Cmd6 deviceParams = JalrilioDeviceUtils.parseDataPacketForDeviceParams_Cmd6(dataPacket);
                         if (deviceParams != null) {
                             mParams = deviceParams;
@@ -2233,19 +2236,19 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         }
                     } break;
 
-                    case 0x02: {
+                    case MOIN.SET_LED_WARM: {
                         // The device echoes the applied value. The cache is updated here so
                         // getWarm() returns it without a full parameter read.
                         mParams.warmColor = dataPacket.data[0];
                         notifyAllCallbacks(observer -> observer.onSetWarm(dataPacket.data[0]));
                     } break;
 
-                    case 0x03: {
+                    case MOIN.SET_LED_COLD: {
                         mParams.coldColor = dataPacket.data[0];
                         notifyAllCallbacks(observer -> observer.onSetCold(dataPacket.data[0]));
                     } break;
 
-                    case 0x09: {
+                    case MOIN.SET_LED_LUM: {
                         // One packet carries both channels, warm in data[0] and cold in data[1].
                         mParams.warmColor = dataPacket.data[0];
                         mParams.coldColor = dataPacket.data[1];
@@ -2256,26 +2259,26 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         notifyAllCallbacks(Observer::onSetMorseCodeSuccess);
                     } break;
 
-                    case 0x06: {
+                    case MOIN.GET_MORSE_CODE: {
                         byte[] data = dataPacket.data;
                         // new String(byte[]) decodes with the platform default charset, which is
                         // UTF-8 on Android.
                         notifyAllCallbacks(observer -> observer.onReadMorseCode(new String(data)));
                     } break;
                     
-                    case 0x0d: {
+                    case MOIN.SET_NAME: {
                         // Only the value 1 is reported as a failure. Any other value produces no
                         // callback.
-                        if (dataPacket.data[0] == 0x01) {
+                        if (dataPacket.data[0] == MOIN.Ack_F) {
                             notifyAllCallbacks(Observer::onSetBluetoothNameFailed);
                         }
                     } break;
 
-                    case 0x0e: {
+                    case MOIN.SET_ThermalProtection: {
                         notifyAllCallbacks(observer -> observer.onSetThermalProtectionSwitch(byteToBoolean(dataPacket.data[0])));
                     } break;
 
-                    case 0x0f: {
+                    case MOIN.GET_ThermalProtection: {
                         notifyAllCallbacks(observer -> observer.onReadThermalProtectionSwitch(byteToBoolean(dataPacket.data[0])));
                     } break;
 
@@ -2462,7 +2465,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
      * arrives, so a reference returned by a getter is never changed afterwards. Setters send one
      * frame and then call readParams() to request fresh values.
      */
-    private class Cmd7ConsoleImpl extends AbstractInternalConsole3 {
+    private class Cmd7ConsoleImpl extends AbstractDataPacket2Console {
         private AxisShort mech = new AxisShort();
         private AxisShort torque = new AxisShort();
         private int battery = 0;
@@ -2481,7 +2484,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
          * The console starts in state 2, so parameter frames are parsed before the device has
          * reported any state.
          */
-        private byte state = 2;
+        private byte state = M10.Connect.State.app;
         private int version = 0;
 
         private boolean canUpgrade = false;
@@ -2494,12 +2497,12 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                 byte[] data = frame.getData();
 
                 // frames nested in cmd 1 carry the device state
-                if (frame.getCmd() == 1) {
+                if (frame.getCmd() == M10.connect) {
                     // The state is updated before the switch below runs. The frame that carries
                     // the new state is therefore read under that new state.
-                    CollectionUtils.forEach(JalrilioDeviceUtilsKt.dataToFrames(frame), frame2 -> {
-                        if (frame2.getCmd() == 3) {
-                            state = frame2.getData()[0];
+                    CollectionUtils.forEach(JalrilioDeviceUtilsKt.dataToFrames(frame), nestedFrame -> {
+                        if (nestedFrame.getCmd() == M10.Connect.state) {
+                            state = nestedFrame.getData()[0];
                             notifyAllCallbacks(Observer::onBasicParamsChanged);
                         }
                     });
@@ -2508,17 +2511,17 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                 // Parameter frames are read only in state 2. In state 1 only the cmd 3 frame is
                 // examined, and any other state ignores every frame.
                 switch (state) {
-                    case 0x01:
+                    case M10.Connect.State.boot:
                         if (frame.getCmd() == 3) {
                             // The flag is true only when the first data byte is 0.
                             canUpgrade = data[0] == 0x00;
                         }
                         break;
 
-                    case 0x02:
+                    case M10.Connect.State.app:
 
                         switch(frame.getCmd()) {
-                            case 0x02: {
+                            case M10.mech: {
                                 // Three consecutive 16-bit values are read from data[0] to
                                 // data[5]. Each is run through byteOrderTransformation and
                                 // bytesToShort, then converted by transformMech. At least 6 bytes
@@ -2531,7 +2534,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                                 notifyAllCallbacks(observer -> observer.onMechAngleChanged(mech));
                             } break;
 
-                            case 0x03: {
+                            case M10.torque: {
                                 // The same three-value layout as the mech frame, but the values
                                 // are kept raw without transformMech.
                                 torque = new AxisShort(
@@ -2542,95 +2545,95 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                                 notifyAllCallbacks(observer -> observer.onTorqueChanged(torque));
                             } break;
 
-                            case 0x04:
+                            case M10.mechCali:
                                 // data[0] is the axis position code and data[1] is the result
                                 // flag.
                                 notifyAllCallbacks(observer -> observer.onCalibrateMech(positionToAxisEnum(data[0]), byteToBoolean(data[1])));
                                 break;
 
-                            case 0x05:
+                            case M10.elecCali:
                                 notifyAllCallbacks(observer -> observer.onCalibrateElec(positionToAxisEnum(data[0]), byteToBoolean(data[1])));
                                 break;
 
-                            case 0x06: {
+                            case M10.power: {
                                 // Three bytes, one per axis, in the order the AxisByte constructor
                                 // takes them.
                                 powerOutput = new AxisByte(data[0], data[1], data[2]);
                                 notifyAllCallbacks(observer -> observer.onPowerOutputChanged(powerOutput));
                             } break;
 
-                            case 0x07: {
+                            case M10.followEnable: {
                                 followEnable = new AxisBoolean(data[0], data[1], data[2]);
                                 notifyAllCallbacks(observer -> observer.onFollowEnableChanged(followEnable));
                             } break;
 
-                            case 0x08: {
+                            case M10.followDeadAngle: {
                                 followDeadAngle = new AxisByte(data[0], data[1], data[2]);
                                 notifyAllCallbacks(observer -> observer.onDeadAngleChanged(followDeadAngle));
                             } break;
 
-                            case 0x09: {
+                            case M10.followSmooth: {
                                 followSmooth = new AxisByte(data[0], data[1], data[2]);
                                 notifyAllCallbacks(observer -> observer.onFollowSmoothChanged(followSmooth));
                             } break;
 
-                            case 0x0a: {
+                            case M10.extCtrlSmooth: {
                                 extCtrlSmooth = new AxisByte(data[0], data[1], data[2]);
                                 notifyAllCallbacks(observer -> observer.onControlSmoothChanged(extCtrlSmooth));
                             } break;
 
-                            case 0x0b: {
+                            case M10.ahrsCpk: {
                                 ahrsCpk = data[0];
                                 notifyAllCallbacks(observer -> observer.onAhrsCpkChanged(ahrsCpk));
                             } break;
 
-                            case 0x15:
+                            case M10.panel:
                                 notifyAllCallbacks(observer -> observer.onKeyEvent(panelToEnum(data[0])));
                                 break;
 
-                            case 0x18: {
+                            case M10.version: {
                                 // The whole data array, not a fixed slice, goes through
                                 // byteOrderTransformation before bytesToInt. No callback fires, so
                                 // getVersion() must be polled.
                                 version = bytesToInt(byteOrderTransformation(data));
                             } break;
 
-                            case 0x19:
+                            case M10.accCali:
                                 notifyAllCallbacks(observer -> observer.onCalibrateAcc(byteToBoolean(data[0])));
                                 break;
 
-                            case 0x1a:
+                            case M10.gyroCali:
                                 notifyAllCallbacks(observer -> observer.onCalibrateGyr(byteToBoolean(data[0])));
                                 break;
 
-                            case 0x1d: {
+                            case M10.sysState: {
                                 // Only this cache changes here, and observers are told through a
                                 // parameterless callback. isSleep() reads sysState.
                                 sysState = data[0];
                                 notifyAllCallbacks(Observer::onSysStateChanged);
                             } break;
 
-                            case 0x1f: {
+                            case M10.inceptionSpeed: {
                                 inceptionSpeed = data[0];
                                 notifyAllCallbacks(observer -> observer.onInceptionSpeedChanged(inceptionSpeed));
                             } break;
 
-                            case 0x20: {
+                            case M10.inceptionSmooth: {
                                 inceptionSmooth = data[0];
                                 notifyAllCallbacks(observer -> observer.onInceptionSmoothChanged(inceptionSmooth));
                             } break;
 
-                            case 0x21: {
+                            case M10.manualPosEnable: {
                                 manualPosEnable = new AxisBoolean(data[0], data[1], data[2]);
                                 notifyAllCallbacks(observer -> observer.onManualPosEnableChanged(manualPosEnable));
                             } break;
 
-                            case 0x22: {
+                            case M10.manualPosSensitivity: {
                                 manualPosSensitivity = new AxisByte(data[0], data[1], data[2]);
                                 notifyAllCallbacks(observer -> observer.onManualPosSensitivityChanged(manualPosSensitivity));
                             } break;
 
-                            case 0x24: {
+                            case M10.batteryVoltage: {
                                 // Battery is reported as a voltage in the first two bytes. The
                                 // percentage kept and returned by getBatteryScale() is the result
                                 // of transformBatteryVoltageToBattery.
@@ -2664,19 +2667,19 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             // The two single commands use group 0x16 with sub-codes 0x03 and 0x04. The nested
             // request uses outer cmd 1, the same cmd whose nested frames deliver the state in
             // handleDataPacket.
-            mManager.sendBytes(createSingleCmd((byte) 0x16, (byte) 0x03));
-            mManager.sendBytes(createSingleCmd((byte) 0x16, (byte) 0x04));
-            mManager.sendBytes(createNestCmd(newByteArray((byte) 0x01, (byte) 0x01), newByteArray((byte) 0x01)));
+            mManager.sendBytes(createSingleCmd(M10.global, M10.Global.requestMonitor));
+            mManager.sendBytes(createSingleCmd(M10.global, M10.Global.requestParam));
+            mManager.sendBytes(createNestCmd(newByteArray(M10.connect, M10.Connect.terminal), newByteArray(M10.Connect.Terminal.app)));
         }
 
         @Override
         public void saveParameters() {
-            mManager.sendBytes(createSingleCmd((byte) 0x16, (byte) 0x05));
+            mManager.sendBytes(createSingleCmd(M10.global, M10.Global.saveParam));
         }
 
         @Override
         public void resetParameters() {
-            mManager.sendBytes(createSingleCmd((byte) 0x16, (byte) 0x06));
+            mManager.sendBytes(createSingleCmd(M10.global, M10.Global.resetParam));
         }
 
         @Override
@@ -2688,7 +2691,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public void returnCenter() {
             // Group 0x16 also carries 0x01 return-center, 0x05 save, 0x06 reset and 0x07 sleep.
-            mManager.sendBytes(createSingleCmd((byte) 0x16, (byte) 0x01));
+            mManager.sendBytes(createSingleCmd(M10.global, M10.Global.returnForward));
             readParams();
         }
 
@@ -2710,7 +2713,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public void setPowerOutput(AxisByte powerOutput) {
             // A null argument resends the values last reported by the device.
-            mManager.sendBytes(createSingleCmd((byte) 0x06, (powerOutput != null ? powerOutput : this.powerOutput).getBytes()));
+            mManager.sendBytes(createSingleCmd(M10.power, (powerOutput != null ? powerOutput : this.powerOutput).getBytes()));
             readParams();
         }
 
@@ -2723,7 +2726,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public void setFollowEnable(AxisBoolean followEnable) {
             // There is no null fallback here, unlike setPowerOutput, so a null argument throws
             // NullPointerException before anything is sent.
-            mManager.sendBytes(createSingleCmd((byte) 0x07, followEnable.getBytes()));
+            mManager.sendBytes(createSingleCmd(M10.followEnable, followEnable.getBytes()));
             readParams();
         }
 
@@ -2735,7 +2738,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public void setDeadAngle(AxisByte deadAngle) {
             // A null argument resends the cached dead angles.
-            mManager.sendBytes(createSingleCmd((byte) 0x08, (deadAngle != null ? deadAngle : followDeadAngle).getBytes()));
+            mManager.sendBytes(createSingleCmd(M10.followDeadAngle, (deadAngle != null ? deadAngle : followDeadAngle).getBytes()));
             readParams();
         }
 
@@ -2746,7 +2749,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
         @Override
         public void setFollowSmooth(AxisByte followSmooth) {
-            mManager.sendBytes(createSingleCmd((byte) 0x09, followSmooth.getBytes()));
+            mManager.sendBytes(createSingleCmd(M10.followSmooth, followSmooth.getBytes()));
             readParams();
         }
 
@@ -2758,7 +2761,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         @Override
         public void setControlSmooth(AxisByte controlSmooth) {
             // A null argument resends the cached control smoothing.
-            mManager.sendBytes(createSingleCmd((byte) 0x0a, (controlSmooth != null ? controlSmooth : extCtrlSmooth).getBytes()));
+            mManager.sendBytes(createSingleCmd(M10.extCtrlSmooth, (controlSmooth != null ? controlSmooth : extCtrlSmooth).getBytes()));
             readParams();
         }
 
@@ -2769,7 +2772,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
         @Override
         public void setAhrsCpk(byte ahrsCpk) {
-            mManager.sendBytes(createSingleCmd((byte) 0x0b, ahrsCpk));
+            mManager.sendBytes(createSingleCmd(M10.ahrsCpk, ahrsCpk));
             readParams();
         }
 
@@ -2780,7 +2783,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
         @Override
         public void setInceptionSpeed(byte inceptionSpeed) {
-            mManager.sendBytes(createSingleCmd((byte) 0x1f, inceptionSpeed));
+            mManager.sendBytes(createSingleCmd(M10.inceptionSpeed, inceptionSpeed));
             readParams();
         }
 
@@ -2791,7 +2794,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
         @Override
         public void setInceptionSmooth(byte inceptionSmooth) {
-            mManager.sendBytes(createSingleCmd((byte) 0x20, inceptionSmooth));
+            mManager.sendBytes(createSingleCmd(M10.inceptionSmooth, inceptionSmooth));
             readParams();
         }
 
@@ -2802,7 +2805,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
         @Override
         public void setManualPosEnable(AxisBoolean manualPosEnable) {
-            mManager.sendBytes(createSingleCmd((byte) 0x21, manualPosEnable.getBytes()));
+            mManager.sendBytes(createSingleCmd(M10.manualPosEnable, manualPosEnable.getBytes()));
             readParams();
         }
 
@@ -2813,7 +2816,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
         @Override
         public void setManualPosSensitivity(AxisByte manualPosSensitivity) {
-            mManager.sendBytes(createSingleCmd((byte) 0x22, manualPosSensitivity.getBytes()));
+            mManager.sendBytes(createSingleCmd(M10.manualPosSensitivity, manualPosSensitivity.getBytes()));
             readParams();
         }
 
@@ -2821,46 +2824,46 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public void calibrateMechAngle(AxisEnum axis) {
             // The axis is sent as its position code, which is the same encoding the 0x04 reply
             // uses in data[0].
-            mManager.sendBytes(createSingleCmd((byte) 0x04, axisEnumToPosition(axis)));
+            mManager.sendBytes(createSingleCmd(M10.mechCali, axisEnumToPosition(axis)));
             readParams();
         }
 
         @Override
         public void calibrateElecAngle(AxisEnum axis) {
-            mManager.sendBytes(createSingleCmd((byte) 0x05, axisEnumToPosition(axis)));
+            mManager.sendBytes(createSingleCmd(M10.elecCali, axisEnumToPosition(axis)));
             readParams();
         }
 
         @Override
         public void calibrateAcc() {
-            mManager.sendBytes(createSingleCmd((byte) 0x19));
+            mManager.sendBytes(createSingleCmd(M10.accCali));
             readParams();
         }
 
         @Override
         public void calibrateGyr() {
-            mManager.sendBytes(createSingleCmd((byte) 0x1a));
+            mManager.sendBytes(createSingleCmd(M10.gyroCali));
             readParams();
         }
 
         @Override
         public void setSleep(boolean sleep) {
-            mManager.sendBytes(createSingleCmd((byte) 0x16, (byte) 0x07));
+            mManager.sendBytes(createSingleCmd(M10.global, M10.Global.sleepAwake));
             readParams();
         }
 
         @Override
         public boolean isSleep() {
             // Only sysState 2 counts as asleep, and every other value reads as awake.
-            return sysState == 2;
+            return sysState == M10.SysState.sleep;
         }
 
         @Override
         public Status getStatus() {
             // State 1 maps to UPDATE. Every other value, including the initial 2, maps to NORMAL.
             switch(state) {
-                case 0x01: return Status.UPDATE;
-                case 0x02: return Status.NORMAL;
+                case M10.Connect.State.boot: return Status.UPDATE;
+                case M10.Connect.State.app: return Status.NORMAL;
 
                 default:
                     break;

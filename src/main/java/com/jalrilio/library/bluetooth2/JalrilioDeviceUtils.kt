@@ -24,8 +24,8 @@ fun dataToFrames(bytes:ByteArray):List<Frame>{
     var begin = 0
     while (true){
         val end = begin+1+bytes[begin+1].getUInt8()
-        val malformed = bytes.slice(begin..end)
-        frames.add(Frame(malformed.toByteArray()))
+        val frameBytes = bytes.slice(begin..end)
+        frames.add(Frame(frameBytes.toByteArray()))
         begin = end+1
         if (end >= bytes.lastIndex) break
     }
@@ -123,11 +123,9 @@ val URL_FIRMWARE get() = System.getProperty("jalrilio.firmware.server.m10", "htt
 
 @Throws(IOException::class)
 fun getMd5():String?{
-    val url = URL_MD5
-
     //获取请求对象
     val request = Request.Builder()
-        .url(url)
+        .url(URL_MD5)
         .build()
 
     //获取响应体
@@ -141,11 +139,9 @@ fun getMd5():String?{
 }
 @Throws(IOException::class)
 fun getFirmware():ByteArray?{
-    val url = URL_FIRMWARE
-
     //获取请求对象
     val request = Request.Builder()
-        .url(url)
+        .url(URL_FIRMWARE)
         .build()
 
     //获取响应体
