@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import com.jalrilio.library.application.BaseApplication;
 import com.valravo.moderncityhelper.storage.AppSharedPreferences;
+import com.valravo.moderncityhelper.utils.ConstantCfg;
 
 public class App extends BaseApplication {
 
@@ -25,7 +26,7 @@ public class App extends BaseApplication {
     private void initSp() {
         // Calls Context's two-argument overload, not the no-argument getter declared in this
         // class.
-        ValravoSp = this.getSharedPreferences("hzx_zam", MODE_PRIVATE);
+        ValravoSp = this.getSharedPreferences(ConstantCfg.SP_NAME, MODE_PRIVATE);
     }
 
     public static App getInstance() {

@@ -7,6 +7,7 @@ import com.jalrilio.library.third.okhttp.LogInterceptor;
 import com.jalrilio.library.util.OkHttpUtils;
 import com.valravo.moderncityhelper.Api;
 import com.valravo.moderncityhelper.App;
+import com.valravo.moderncityhelper.api.Constants;
 import com.valravo.moderncityhelper.api.WebService;
 
 import java.io.IOException;
@@ -93,7 +94,7 @@ public class RetrofitUtil {
                                     // token saved after login is used without rebuilding the
                                     // client.
                                     Map<String, String> headers = new HashMap<>();
-                                    headers.put("Authorization", App.getInstance().getSharedPreferences().getAuthorization());
+                                    headers.put(Constants.HEADER_AUTHORIZATION, App.getInstance().getSharedPreferences().getAuthorization());
                                     return  InterceptorUtils.addPublicHeaders(chain,headers);
                                 }
                             })

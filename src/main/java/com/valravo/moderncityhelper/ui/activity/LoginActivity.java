@@ -11,11 +11,14 @@ import butterknife.OnClick;
 
 import com.valravo.moderncityhelper.App;
 import com.valravo.moderncityhelper.R;
+import com.valravo.moderncityhelper.api.Constants;
 import com.valravo.moderncityhelper.bus.ValravoEvent;
 import com.valravo.moderncityhelper.bus.ValravoEventBusUtil;
+import com.valravo.moderncityhelper.bus.ValravoEventCode;
 import com.valravo.moderncityhelper.domain.LoginBean;
 import com.valravo.moderncityhelper.retrofit.RetrofitUtil;
 import com.valravo.moderncityhelper.ui.base.BaseActivity;
+import com.valravo.moderncityhelper.utils.ConstantCfg;
 import com.valravo.moderncityhelper.utils.ValravoLoger;
 import com.valravo.moderncityhelper.utils.ValravoUserManager;
 import com.valravo.moderncityhelper.utils.SPUtils;
@@ -74,14 +77,14 @@ public class LoginActivity extends BaseActivity {
                     // The server message is shown for every response. Only code 200 counts as a
                     // successful login.
                     ValravoLoger.s(context, bean.getMsg());
-                    if (bean.getCode() == 200) {
+                    if (bean.getCode() == Constants.STATUS_OK) {
                         LoginBean.DataBean data = bean.getData();
                         // The token is kept in two places: SPUtils under "sp_token", and the app
                         // preferences read by the WebService interceptor.
-                        SPUtils.put("sp_token", data.getToken());
+                        SPUtils.put(ConstantCfg.SP_TOKEN, data.getToken());
                         ValravoUserManager.setUserLogin(true);
                         // The event carries the new token as its data.
-                        ValravoEvent<String> event = new ValravoEvent<>(1118487);
+                        ValravoEvent<String> event = new ValravoEvent<>(ValravoEventCode.LOGIN);
                         authorization = data.getToken();
                         event.setData(authorization);
                         ValravoEventBusUtil.sendEvent(event);

@@ -28,10 +28,12 @@ import com.google.zxing.integration.android.IntentResult;
 import com.king.zxing.CaptureActivity;
 import com.valravo.moderncityhelper.App;
 import com.valravo.moderncityhelper.R;
+import com.valravo.moderncityhelper.api.Constants;
 import com.valravo.moderncityhelper.domain.BaseBean;
 import com.valravo.moderncityhelper.domain.CodeBean;
 import com.valravo.moderncityhelper.retrofit.RetrofitUtil;
 import com.valravo.moderncityhelper.ui.base.BaseActivity;
+import com.valravo.moderncityhelper.utils.ConstantCfg;
 import com.valravo.moderncityhelper.utils.ValravoLoger;
 import com.valravo.moderncityhelper.utils.ValravoUserManager;
 import com.valravo.moderncityhelper.utils.RxSchedulersHelper;
@@ -148,7 +150,7 @@ public class MainActivity extends BaseActivity {
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void accept(BaseBean baseBean) throws Exception {
-                        if (baseBean.getCode() == 200){
+                        if (baseBean.getCode() == Constants.STATUS_OK){
                             ValravoUserManager.setUserLogin(false);
                             App.getInstance().getSharedPreferences().setAuthorization("");
                             startActivity(new Intent(MainActivity.this, LoginActivity.class));
@@ -196,14 +198,14 @@ public class MainActivity extends BaseActivity {
                 .subscribe(bean -> {
                     // The extra keys must match the ones ResultActivity reads in initData. The
                     // input is cleared only on success, so a rejected code stays in the field.
-                    if (bean.getCode() == 200) {
+                    if (bean.getCode() == Constants.STATUS_OK) {
                         CodeBean.DataBean data = bean.getData();
                         Bundle bundle = new Bundle();
-                        bundle.putInt("code_id", data.getId());
-                        bundle.putString("code_title", data.getActivity_title());
-                        bundle.putString("code_name", data.getName());
-                        bundle.putString("code_phone", data.getPhone());
-                        bundle.putString("code_time", data.getVisit_time());
+                        bundle.putInt(ConstantCfg.CODE_ID, data.getId());
+                        bundle.putString(ConstantCfg.CODE_TITLE, data.getActivity_title());
+                        bundle.putString(ConstantCfg.CODE_NAME, data.getName());
+                        bundle.putString(ConstantCfg.CODE_PHONE, data.getPhone());
+                        bundle.putString(ConstantCfg.CODE_TIME, data.getVisit_time());
                         Intent intent = new Intent(this, ResultActivity.class);
                         intent.putExtras(bundle);
                         startActivity(intent);

@@ -9,8 +9,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valravo.moderncityhelper.R;
+import com.valravo.moderncityhelper.api.Constants;
 import com.valravo.moderncityhelper.retrofit.RetrofitUtil;
 import com.valravo.moderncityhelper.ui.base.BaseActivity;
+import com.valravo.moderncityhelper.utils.ConstantCfg;
 import com.valravo.moderncityhelper.utils.ValravoLoger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -48,11 +50,11 @@ public class ResultActivity extends BaseActivity {
      */
     @Override
     protected void initData() {
-        id = getIntent().getIntExtra("code_id", 0);
-        name = getIntent().getStringExtra("code_name");
-        phone = getIntent().getStringExtra("code_phone");
-        visit_time = getIntent().getStringExtra("code_time");
-        title = getIntent().getStringExtra("code_title");
+        id = getIntent().getIntExtra(ConstantCfg.CODE_ID, 0);
+        name = getIntent().getStringExtra(ConstantCfg.CODE_NAME);
+        phone = getIntent().getStringExtra(ConstantCfg.CODE_PHONE);
+        visit_time = getIntent().getStringExtra(ConstantCfg.CODE_TIME);
+        title = getIntent().getStringExtra(ConstantCfg.CODE_TITLE);
         tv_title.setText(title);
         result_name.setText(name);
         result_phone.setText(phone);
@@ -84,7 +86,7 @@ public class ResultActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
                     ValravoLoger.s(context,bean.getMsg());
-                    if (bean.getCode()==200){
+                    if (bean.getCode()==Constants.STATUS_OK){
                         startActivity(new Intent(context,VisitSuccessActivity.class));
                         finish();
                     }

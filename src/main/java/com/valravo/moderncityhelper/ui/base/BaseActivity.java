@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -181,14 +182,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setWebViewDarkMode(WebView webView) {
-        // WebSettings.setForceDark exists only from API 29; 2 is FORCE_DARK_ON and 0 is
-        // FORCE_DARK_OFF.
+        // WebSettings.setForceDark exists only from API 29.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (isDarkMode) {
                 // force dark 强制暗黑模式
-                webView.getSettings().setForceDark(2);
+                webView.getSettings().setForceDark(WebSettings.FORCE_DARK_ON);
             } else {
-                webView.getSettings().setForceDark(0);
+                webView.getSettings().setForceDark(WebSettings.FORCE_DARK_OFF);
             }
         }
     }
