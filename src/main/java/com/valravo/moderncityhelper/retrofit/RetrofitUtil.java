@@ -50,14 +50,14 @@ public class RetrofitUtil {
     }
 
     private void init() {
-        resetApp();
+        initRetrofit();
     }
 
     /**
      * The RxJava2 call adapter is what lets Api methods return RxJava 2 types. The HTTP client
      * comes from OkHttpUtils.
      */
-    private void resetApp() {
+    private void initRetrofit() {
         mRetrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("moderncityhelper.server", "https://www.service.example"))
                 .addConverterFactory(GsonConverterFactory.create())

@@ -9,7 +9,7 @@ public class ConstantCfg {
     /**
      * These strings are the persisted keys; renaming one loses values already saved under it.
      */
-    public static final String SP_HAS_UER_LOGIN = "sp_has_uer_login";
+    public static final String SP_HAS_USER_LOGIN = "sp_has_uer_login";
     public static final String SP_USER = "sp_user";
     public static final String SP_TOKEN = "sp_token";
     public static final String SP_UUID = "sp_uid";

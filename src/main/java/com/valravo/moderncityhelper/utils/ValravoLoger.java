@@ -11,7 +11,7 @@ public class ValravoLoger {
     }
 
     //Toast吐司
-    public static void s(Context context, String message) {
+    public static void toast(Context context, String message) {
         // The application context keeps the toast from holding on to an activity.
         Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }

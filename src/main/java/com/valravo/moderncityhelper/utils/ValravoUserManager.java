@@ -10,12 +10,12 @@ public class ValravoUserManager {
     //判断是否有用户已登录
     public static boolean hasUserLogin() {
         // Returns false when the flag was never stored.
-        return (boolean) SPUtils.get(ConstantCfg.SP_HAS_UER_LOGIN, false);
+        return (boolean) SPUtils.get(ConstantCfg.SP_HAS_USER_LOGIN, false);
     }
 
     //设置是否已有用户登录
     public static void setUserLogin(boolean isLogin) {
-        SPUtils.put(ConstantCfg.SP_HAS_UER_LOGIN, isLogin);
+        SPUtils.put(ConstantCfg.SP_HAS_USER_LOGIN, isLogin);
     }
 
     //获取当前已登录用户信息
@@ -43,7 +43,7 @@ public class ValravoUserManager {
         //清空token
         SPUtils.put(ConstantCfg.SP_TOKEN, "");
         //重置用户已登录标识
-        SPUtils.put(ConstantCfg.SP_HAS_UER_LOGIN, false);
+        SPUtils.put(ConstantCfg.SP_HAS_USER_LOGIN, false);
     }
 
     /**

@@ -61,11 +61,11 @@ public class LoginActivity extends BaseActivity {
         // Both fields must be non-empty before any request is sent. The phone is checked first, so
         // only one message is shown at a time.
         if (checkEmpty(phone)) {
-            ValravoLoger.s(context, "手机号不能为空！");
+            ValravoLoger.toast(context, "手机号不能为空！");
             return;
         }
         if (checkEmpty(password)) {
-            ValravoLoger.s(context, "密码不能为空！");
+            ValravoLoger.toast(context, "密码不能为空！");
             return;
         }
         // The request runs on the io scheduler. The result is handled on the main thread because
@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity {
                 .subscribe(bean -> {
                     // The server message is shown for every response. Only code 200 counts as a
                     // successful login.
-                    ValravoLoger.s(context, bean.getMsg());
+                    ValravoLoger.toast(context, bean.getMsg());
                     if (bean.getCode() == Constants.STATUS_OK) {
                         LoginBean.DataBean data = bean.getData();
                         // The token is kept in two places: SPUtils under "sp_token", and the app
@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ValravoLoger.log(throwable.getMessage());
-                        ValravoLoger.s(context, throwable.getMessage());
+                        ValravoLoger.toast(context, throwable.getMessage());
                     }
                 }));
     }
@@ -106,8 +106,8 @@ public class LoginActivity extends BaseActivity {
     /**
      * True for both null and "".
      */
-    private boolean checkEmpty(String phone) {
-        return TextUtils.isEmpty(phone);
+    private boolean checkEmpty(String text) {
+        return TextUtils.isEmpty(text);
     }
 
     @Override

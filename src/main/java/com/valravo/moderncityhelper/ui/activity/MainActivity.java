@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initData() {
         if (!ValravoUserManager.hasUserLogin()) {
-            ValravoLoger.s(this, "请先登录！");
+            ValravoLoger.toast(this, "请先登录！");
             startActivity(new Intent(this, LoginActivity.class));
         }
     }
@@ -156,13 +156,13 @@ public class MainActivity extends BaseActivity {
                             startActivity(new Intent(MainActivity.this, LoginActivity.class));
 
                         }else{
-                            ValravoLoger.s(context,baseBean.getMsg());
+                            ValravoLoger.toast(context,baseBean.getMsg());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ValravoLoger.s(context, throwable.getMessage());
+                        ValravoLoger.toast(context, throwable.getMessage());
                     }
                 }));
     }
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
     private void query_code(String code) {
         // Both typed and scanned codes go through this check before any request is sent.
         if (checkEmpty(code)) {
-            ValravoLoger.s(context, "券码不能为空！");
+            ValravoLoger.toast(context, "券码不能为空！");
             return;
         }
         disposables.add(RetrofitUtil.getInstance().query(authorization, code)
@@ -213,13 +213,13 @@ public class MainActivity extends BaseActivity {
                     } else {
                         // Every non-200 code gets the same message, and the server text is not
                         // shown.
-                        ValravoLoger.s(this, "查询失败");
+                        ValravoLoger.toast(this, "查询失败");
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ValravoLoger.log(throwable.getMessage());
-                        ValravoLoger.s(context, "查询失败");
+                        ValravoLoger.toast(context, "查询失败");
                     }
                 }));
     }

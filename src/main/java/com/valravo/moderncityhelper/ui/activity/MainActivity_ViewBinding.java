@@ -45,8 +45,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     btnQueryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.img_qrcode, "field 'img_qrcode' and method 'onViewClicked'");
@@ -54,8 +54,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     imgQrcodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     // These two views are only looked up and get no click listener.
@@ -66,8 +66,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     logoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
   }

@@ -85,7 +85,7 @@ public class ResultActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
-                    ValravoLoger.s(context,bean.getMsg());
+                    ValravoLoger.toast(context,bean.getMsg());
                     if (bean.getCode()==Constants.STATUS_OK){
                         startActivity(new Intent(context,VisitSuccessActivity.class));
                         finish();
@@ -95,7 +95,7 @@ public class ResultActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ValravoLoger.log(throwable.getMessage());
-                        ValravoLoger.s(context, throwable.getMessage());
+                        ValravoLoger.toast(context, throwable.getMessage());
                     }
                 }));
     }

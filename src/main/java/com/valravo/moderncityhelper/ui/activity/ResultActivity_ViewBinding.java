@@ -39,8 +39,8 @@ public class ResultActivity_ViewBinding implements Unbinder {
     btnVisitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickViewed(p0);
+      public void doClick(View clickedView) {
+        target.onClickViewed(clickedView);
       }
     });
     target.result_name = Utils.findRequiredViewAsType(source, R.id.result_name, "field 'result_name'", TextView.class);
@@ -53,8 +53,8 @@ public class ResultActivity_ViewBinding implements Unbinder {
     ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickViewed(p0);
+      public void doClick(View clickedView) {
+        target.onClickViewed(clickedView);
       }
     });
   }
