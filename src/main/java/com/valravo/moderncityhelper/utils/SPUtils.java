@@ -81,8 +81,7 @@ public class SPUtils {
      * @return 是否存在
      */
     public static boolean contains(String spKey) {
-        boolean contains = App.ValravoSp.contains(spKey);
-        return contains;
+        return App.ValravoSp.contains(spKey);
     }
 
     /**
@@ -92,7 +91,6 @@ public class SPUtils {
      */
     public static Map<String, ?> getAll() {
 
-        Map<String, ?> all = App.ValravoSp.getAll();
-        return all;
+        return App.ValravoSp.getAll();
     }
 }

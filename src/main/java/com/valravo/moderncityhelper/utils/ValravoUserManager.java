@@ -23,9 +23,8 @@ public class ValravoUserManager {
         //从SP中获取到User JSON格式字符串
         String currentUserStr = (String) SPUtils.get(ConstantCfg.SP_USER, "");
         //将User JSON对象转换成User对象，其实等于一个类型转换
-        UserBean currentUser = new Gson().fromJson(currentUserStr, UserBean.class);
         // Null when no user is saved, because Gson returns null for an empty string.
-        return currentUser;
+        return new Gson().fromJson(currentUserStr, UserBean.class);
     }
 
     //保存当前用户信息
@@ -50,8 +49,7 @@ public class ValravoUserManager {
      * Returns the raw token without the "Bearer " prefix; empty after logout.
      */
     public static String getToken() {
-        String token = (String) SPUtils.get(ConstantCfg.SP_TOKEN, "");
-        return token;
+        return (String) SPUtils.get(ConstantCfg.SP_TOKEN, "");
     }
 
 }
