@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,7 +99,6 @@ public class MainActivity extends BaseActivity {
         PopupWindow pop = new PopupWindow();
         pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         pop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        DisplayMetrics displayMetrics = new DisplayMetrics();
         View popupView = LayoutInflater.from(context).inflate(R.layout.pop_logout,null);
         TextView tv_logout = popupView.findViewById(R.id.tv_logout);
         TextView tv_cancel = popupView.findViewById(R.id.tv_cancel);
