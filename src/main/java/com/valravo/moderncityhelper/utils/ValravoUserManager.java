@@ -10,12 +10,12 @@ public class ValravoUserManager {
     //判断是否有用户已登录
     public static boolean hasUserLogin() {
         // Returns false when the flag was never stored.
-        return (boolean) SPUtils.get(ConstantCfg.SP_HAS_UER_LOGIN, false);
+        return (boolean) SPUtils.get(ConstantCfg.SP_HAS_USER_LOGIN, false);
     }
 
     //设置是否已有用户登录
     public static void setUserLogin(boolean isLogin) {
-        SPUtils.put(ConstantCfg.SP_HAS_UER_LOGIN, isLogin);
+        SPUtils.put(ConstantCfg.SP_HAS_USER_LOGIN, isLogin);
     }
 
     //获取当前已登录用户信息
@@ -23,9 +23,8 @@ public class ValravoUserManager {
         //从SP中获取到User JSON格式字符串
         String currentUserStr = (String) SPUtils.get(ConstantCfg.SP_USER, "");
         //将User JSON对象转换成User对象，其实等于一个类型转换
-        UserBean currentUser = new Gson().fromJson(currentUserStr, UserBean.class);
         // Null when no user is saved, because Gson returns null for an empty string.
-        return currentUser;
+        return new Gson().fromJson(currentUserStr, UserBean.class);
     }
 
     //保存当前用户信息
@@ -43,15 +42,14 @@ public class ValravoUserManager {
         //清空token
         SPUtils.put(ConstantCfg.SP_TOKEN, "");
         //重置用户已登录标识
-        SPUtils.put(ConstantCfg.SP_HAS_UER_LOGIN, false);
+        SPUtils.put(ConstantCfg.SP_HAS_USER_LOGIN, false);
     }
 
     /**
      * Returns the raw token without the "Bearer " prefix; empty after logout.
      */
     public static String getToken() {
-        String token = (String) SPUtils.get(ConstantCfg.SP_TOKEN, "");
-        return token;
+        return (String) SPUtils.get(ConstantCfg.SP_TOKEN, "");
     }
 
 }

@@ -11,11 +11,14 @@ import butterknife.OnClick;
 
 import com.valravo.moderncityhelper.App;
 import com.valravo.moderncityhelper.R;
+import com.valravo.moderncityhelper.api.Constants;
 import com.valravo.moderncityhelper.bus.ValravoEvent;
 import com.valravo.moderncityhelper.bus.ValravoEventBusUtil;
+import com.valravo.moderncityhelper.bus.ValravoEventCode;
 import com.valravo.moderncityhelper.domain.LoginBean;
 import com.valravo.moderncityhelper.retrofit.RetrofitUtil;
 import com.valravo.moderncityhelper.ui.base.BaseActivity;
+import com.valravo.moderncityhelper.utils.ConstantCfg;
 import com.valravo.moderncityhelper.utils.ValravoLoger;
 import com.valravo.moderncityhelper.utils.ValravoUserManager;
 import com.valravo.moderncityhelper.utils.SPUtils;
@@ -58,11 +61,11 @@ public class LoginActivity extends BaseActivity {
         // Both fields must be non-empty before any request is sent. The phone is checked first, so
         // only one message is shown at a time.
         if (checkEmpty(phone)) {
-            ValravoLoger.s(context, "手机号不能为空！");
+            ValravoLoger.toast(context, "手机号不能为空！");
             return;
         }
         if (checkEmpty(password)) {
-            ValravoLoger.s(context, "密码不能为空！");
+            ValravoLoger.toast(context, "密码不能为空！");
             return;
         }
         // The request runs on the io scheduler. The result is handled on the main thread because
@@ -73,15 +76,15 @@ public class LoginActivity extends BaseActivity {
                 .subscribe(bean -> {
                     // The server message is shown for every response. Only code 200 counts as a
                     // successful login.
-                    ValravoLoger.s(context, bean.getMsg());
-                    if (bean.getCode() == 200) {
+                    ValravoLoger.toast(context, bean.getMsg());
+                    if (bean.getCode() == Constants.STATUS_OK) {
                         LoginBean.DataBean data = bean.getData();
                         // The token is kept in two places: SPUtils under "sp_token", and the app
                         // preferences read by the WebService interceptor.
-                        SPUtils.put("sp_token", data.getToken());
+                        SPUtils.put(ConstantCfg.SP_TOKEN, data.getToken());
                         ValravoUserManager.setUserLogin(true);
                         // The event carries the new token as its data.
-                        ValravoEvent<String> event = new ValravoEvent<>(1118487);
+                        ValravoEvent<String> event = new ValravoEvent<>(ValravoEventCode.LOGIN);
                         authorization = data.getToken();
                         event.setData(authorization);
                         ValravoEventBusUtil.sendEvent(event);
@@ -95,7 +98,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ValravoLoger.log(throwable.getMessage());
-                        ValravoLoger.s(context, throwable.getMessage());
+                        ValravoLoger.toast(context, throwable.getMessage());
                     }
                 }));
     }
@@ -103,8 +106,8 @@ public class LoginActivity extends BaseActivity {
     /**
      * True for both null and "".
      */
-    private boolean checkEmpty(String phone) {
-        return TextUtils.isEmpty(phone);
+    private boolean checkEmpty(String text) {
+        return TextUtils.isEmpty(text);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,10 +27,12 @@ import com.google.zxing.integration.android.IntentResult;
 import com.king.zxing.CaptureActivity;
 import com.valravo.moderncityhelper.App;
 import com.valravo.moderncityhelper.R;
+import com.valravo.moderncityhelper.api.Constants;
 import com.valravo.moderncityhelper.domain.BaseBean;
 import com.valravo.moderncityhelper.domain.CodeBean;
 import com.valravo.moderncityhelper.retrofit.RetrofitUtil;
 import com.valravo.moderncityhelper.ui.base.BaseActivity;
+import com.valravo.moderncityhelper.utils.ConstantCfg;
 import com.valravo.moderncityhelper.utils.ValravoLoger;
 import com.valravo.moderncityhelper.utils.ValravoUserManager;
 import com.valravo.moderncityhelper.utils.RxSchedulersHelper;
@@ -67,7 +68,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initData() {
         if (!ValravoUserManager.hasUserLogin()) {
-            ValravoLoger.s(this, "请先登录！");
+            ValravoLoger.toast(this, "请先登录！");
             startActivity(new Intent(this, LoginActivity.class));
         }
     }
@@ -98,7 +99,6 @@ public class MainActivity extends BaseActivity {
         PopupWindow pop = new PopupWindow();
         pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         pop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        DisplayMetrics displayMetrics = new DisplayMetrics();
         View popupView = LayoutInflater.from(context).inflate(R.layout.pop_logout,null);
         TextView tv_logout = popupView.findViewById(R.id.tv_logout);
         TextView tv_cancel = popupView.findViewById(R.id.tv_cancel);
@@ -148,19 +148,19 @@ public class MainActivity extends BaseActivity {
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void accept(BaseBean baseBean) throws Exception {
-                        if (baseBean.getCode() == 200){
+                        if (baseBean.getCode() == Constants.STATUS_OK){
                             ValravoUserManager.setUserLogin(false);
                             App.getInstance().getSharedPreferences().setAuthorization("");
                             startActivity(new Intent(MainActivity.this, LoginActivity.class));
 
                         }else{
-                            ValravoLoger.s(context,baseBean.getMsg());
+                            ValravoLoger.toast(context,baseBean.getMsg());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ValravoLoger.s(context, throwable.getMessage());
+                        ValravoLoger.toast(context, throwable.getMessage());
                     }
                 }));
     }
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity {
     private void query_code(String code) {
         // Both typed and scanned codes go through this check before any request is sent.
         if (checkEmpty(code)) {
-            ValravoLoger.s(context, "券码不能为空！");
+            ValravoLoger.toast(context, "券码不能为空！");
             return;
         }
         disposables.add(RetrofitUtil.getInstance().query(authorization, code)
@@ -196,14 +196,14 @@ public class MainActivity extends BaseActivity {
                 .subscribe(bean -> {
                     // The extra keys must match the ones ResultActivity reads in initData. The
                     // input is cleared only on success, so a rejected code stays in the field.
-                    if (bean.getCode() == 200) {
+                    if (bean.getCode() == Constants.STATUS_OK) {
                         CodeBean.DataBean data = bean.getData();
                         Bundle bundle = new Bundle();
-                        bundle.putInt("code_id", data.getId());
-                        bundle.putString("code_title", data.getActivity_title());
-                        bundle.putString("code_name", data.getName());
-                        bundle.putString("code_phone", data.getPhone());
-                        bundle.putString("code_time", data.getVisit_time());
+                        bundle.putInt(ConstantCfg.CODE_ID, data.getId());
+                        bundle.putString(ConstantCfg.CODE_TITLE, data.getActivity_title());
+                        bundle.putString(ConstantCfg.CODE_NAME, data.getName());
+                        bundle.putString(ConstantCfg.CODE_PHONE, data.getPhone());
+                        bundle.putString(ConstantCfg.CODE_TIME, data.getVisit_time());
                         Intent intent = new Intent(this, ResultActivity.class);
                         intent.putExtras(bundle);
                         startActivity(intent);
@@ -211,13 +211,13 @@ public class MainActivity extends BaseActivity {
                     } else {
                         // Every non-200 code gets the same message, and the server text is not
                         // shown.
-                        ValravoLoger.s(this, "查询失败");
+                        ValravoLoger.toast(this, "查询失败");
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ValravoLoger.log(throwable.getMessage());
-                        ValravoLoger.s(context, "查询失败");
+                        ValravoLoger.toast(context, "查询失败");
                     }
                 }));
     }
