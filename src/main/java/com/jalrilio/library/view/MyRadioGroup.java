@@ -1,5 +1,6 @@
 package com.jalrilio.library.view;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import java.util.ArrayList;
@@ -12,9 +13,9 @@ public class MyRadioGroup {
 
     private List<CompoundButton> mCompoundButtons =new ArrayList<>();
     /**
-     * -1 means no selection; the constructor always replaces it with a button id.
+     * View.NO_ID means no selection; the constructor always replaces it with a button id.
      */
-    private int mCheckId =-1;
+    private int mCheckId =View.NO_ID;
 
     /**
      * Requires at least one button. The first button already checked becomes the selection,
@@ -29,7 +30,7 @@ public class MyRadioGroup {
                 break;
             }
         }
-        if(mCheckId==-1){
+        if(mCheckId==View.NO_ID){
             mCheckId = mCompoundButtons.get(0).getId();
         }
         check(mCheckId);
