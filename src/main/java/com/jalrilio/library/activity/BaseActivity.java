@@ -528,8 +528,8 @@ public abstract class BaseActivity extends AppCompatActivity implements AndroidM
      * true sets the fullscreen and no-limits flags so content can draw under the system bars;
      * false clears both.
      */
-    public void fullscreen(boolean reFull) {
-        if (reFull) {
+    public void fullscreen(boolean isFullscreen) {
+        if (isFullscreen) {
             WindowManager.LayoutParams attrs = getWindow().getAttributes();
             attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(attrs);
