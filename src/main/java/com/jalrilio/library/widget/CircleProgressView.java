@@ -81,7 +81,7 @@ public class CircleProgressView extends View {
 
     private void drawCircleProgress(Canvas canvas) {
         // Progress is a percentage and is not clamped; 25 gives 90 degrees.
-        int angle = (int) (360f * (1f * mProgress / 100f));
+        int angle = (int) (360f * (mProgress / 100f));
 
         Paint paint = new Paint(mPaint);
         paint.setStyle(Paint.Style.STROKE);
