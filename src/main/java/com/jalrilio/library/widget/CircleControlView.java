@@ -206,9 +206,9 @@ public class CircleControlView extends FrameLayout {
         SpringForce spring = new SpringForce();
 
         // 设置spring的阻尼比
-        spring.setDampingRatio(0.5f);
+        spring.setDampingRatio(SpringForce.DAMPING_RATIO_MEDIUM_BOUNCY);
         // 设置spring的刚度
-        spring.setStiffness(1500);
+        spring.setStiffness(SpringForce.STIFFNESS_MEDIUM);
 
         // 创建一个弹性动画对象，用于控制小球的移动
         //Y轴

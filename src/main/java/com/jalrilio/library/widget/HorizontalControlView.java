@@ -197,9 +197,9 @@ public class HorizontalControlView extends FrameLayout {
         SpringForce spring = new SpringForce();
 
         // 设置spring的阻尼比
-        spring.setDampingRatio(0.5f);
+        spring.setDampingRatio(SpringForce.DAMPING_RATIO_MEDIUM_BOUNCY);
         // 设置spring的刚度
-        spring.setStiffness(1500);
+        spring.setStiffness(SpringForce.STIFFNESS_MEDIUM);
 
         //X轴
         SpringAnimation animationX = new SpringAnimation(this.mBall, DynamicAnimation.TRANSLATION_X);
