@@ -173,7 +173,7 @@ public class PowerView extends View {
         float scale = Math.abs((mElectricity - 100)) / 100f;
         canvasTemp.drawBitmap(electricityProgress, null, rectF, mPaint);
         if (scale != 0) {
-            RectF rectF2 = new RectF(0, 0, getWidth(), getHeight());
+            RectF wedgeBounds = new RectF(0, 0, getWidth(), getHeight());
             float startAngle = 46f;
             float endAngle = 272.5f;
             // Angles run clockwise from 3 o'clock. The wedge ends at 46° and grows
@@ -182,7 +182,7 @@ public class PowerView extends View {
             float currentSweepAngle = endAngle * scale;
             // SRC_IN paints the wedge only where the ring image already has pixels, and replaces
             // them with the mask paint's colour.
-            canvasTemp.drawArc(rectF2, (startAngle - currentSweepAngle), currentSweepAngle, true, mMaskPaint);
+            canvasTemp.drawArc(wedgeBounds, (startAngle - currentSweepAngle), currentSweepAngle, true, mMaskPaint);
         }
         // Drawn onto the view only once painted: a software canvas copies the pixels at this call.
         mCanvas.drawBitmap(bitmapTemp, null, new RectF(0, 0, getWidth(), getHeight()), mPaint);
