@@ -500,7 +500,7 @@ public class TimeLapsePlusView extends BaseView {
     }
 
     public int getPathPointAngle(int indexOfPathPoint, int typeOfPoint) {
-        return mPathPoints.get(indexOfPathPoint).yToAngle(typeOfPoint);
+        return mPathPoints.get(indexOfPathPoint).getAngle(typeOfPoint);
     }
 
     public void setProgressCursorEnable(boolean enable) {
@@ -578,7 +578,7 @@ public class TimeLapsePlusView extends BaseView {
             return (long)(x*mTime);
         }
 
-        public int yToAngle(int typeOfPoint) {
+        public int getAngle(int typeOfPoint) {
             switch (typeOfPoint) {
                 case POINT_OF_PITCH:
                     return pitch;
