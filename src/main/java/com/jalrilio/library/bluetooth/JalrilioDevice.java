@@ -1794,13 +1794,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
     /**
      * Console for command type CMD4. It keeps the CMD2 setters and replaces the getters with reads
-     * from mParams_v3. Max and min angles are always null here.
+     * from mParams_v4. Max and min angles are always null here.
      */
     private class Cmd4ConsoleImpl extends Cmd2ConsoleImpl {
-        private DeviceParams_Cmd4 mParams_v3;
+        private DeviceParams_Cmd4 mParams_v4;
 
         public Cmd4ConsoleImpl() {
-            mParams_v3 = new DeviceParams_Cmd4();
+            mParams_v4 = new DeviceParams_Cmd4();
         }
 
         @Override
@@ -1815,7 +1815,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                 case MOZA_Cmd2.data_to_app:
                     DeviceParams_Cmd4 deviceParameters = JalrilioDeviceUtils.parseDataPacketForDeviceParams_Cmd4(dataPacket);
                     if (deviceParameters != null) {
-                        mParams_v3 = deviceParameters;
+                        mParams_v4 = deviceParameters;
                         notifyAllCallbacks(Observer::onBasicParamsChanged);
                     }
                     break;
@@ -1860,45 +1860,45 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
         @Override
         public Boolean getPowerSwitch() {
-            return mParams_v3.motor == 1;
+            return mParams_v4.motor == 1;
         }
 
         @Override
         public Integer getBatteryScale() {
-            return (int) mParams_v3.machine.BatteryScale;
+            return (int) mParams_v4.machine.BatteryScale;
         }
 
         @Override
         public String getVersionName() {
-            return JalrilioDeviceUtils.generateFirmwareVersionName(mParams_v3.machine.software);
+            return JalrilioDeviceUtils.generateFirmwareVersionName(mParams_v4.machine.software);
         }
 
         @Override
         public Byte getCamera() {
-            return mParams_v3.camera.camera;
+            return mParams_v4.camera.camera;
         }
 
         @Override
         public Byte getBalanceParameter() {
-            return mParams_v3.profile;
+            return mParams_v4.profile;
         }
 
         @Override
         public Integer getBootDelay() {
-            return (int) mParams_v3.machine.bootDelay;
+            return (int) mParams_v4.machine.bootDelay;
         }
 
         @Override
         public Boolean isFollowEnable(byte axis) {
             switch (axis) {
                 case AXIS_ROL: {
-                    return mParams_v3.follow.enable.roll == 1;
+                    return mParams_v4.follow.enable.roll == 1;
                 }
                 case AXIS_PIT: {
-                    return mParams_v3.follow.enable.pitch == 1;
+                    return mParams_v4.follow.enable.pitch == 1;
                 }
                 case AXIS_YAW: {
-                    return mParams_v3.follow.enable.yaw == 1;
+                    return mParams_v4.follow.enable.yaw == 1;
                 }
                 default: {
                     return null;
@@ -1910,13 +1910,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public Integer getPowerOutput(byte axis) {
             switch (axis) {
                 case AXIS_ROL: {
-                    return (int) mParams_v3.power.roll;
+                    return (int) mParams_v4.power.roll;
                 }
                 case AXIS_PIT: {
-                    return (int) mParams_v3.power.pitch;
+                    return (int) mParams_v4.power.pitch;
                 }
                 case AXIS_YAW: {
-                    return (int) mParams_v3.power.yaw;
+                    return (int) mParams_v4.power.yaw;
                 }
             }
 
@@ -1927,13 +1927,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public Integer getDeadAngle(byte axis) {
             switch (axis) {
                 case AXIS_ROL: {
-                    return (int) mParams_v3.follow.deadband.roll;
+                    return (int) mParams_v4.follow.deadband.roll;
                 }
                 case AXIS_PIT: {
-                    return (int) mParams_v3.follow.deadband.pitch;
+                    return (int) mParams_v4.follow.deadband.pitch;
                 }
                 case AXIS_YAW: {
-                    return (int) mParams_v3.follow.deadband.yaw;
+                    return (int) mParams_v4.follow.deadband.yaw;
                 }
             }
 
@@ -1950,12 +1950,12 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
         @Override
         public Integer getFollowSpeedValue() {
-            return (int) mParams_v3.follow.speed;
+            return (int) mParams_v4.follow.speed;
         }
 
         @Override
         public Integer getControlSpeedValue() {
-            return (int) mParams_v3.control.speed;
+            return (int) mParams_v4.control.speed;
         }
 
         @Override
@@ -1979,13 +1979,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
     /**
      * Console for command type CMD5. It adds motion-sensing and manual-position settings, and
-     * reads all cached values from mParams_v4.
+     * reads all cached values from mParams_v5.
      */
     private class Cmd5ConsoleImpl extends Cmd4ConsoleImpl {
-        private DeviceParams_Cmd5 mParams_v4;
+        private DeviceParams_Cmd5 mParams_v5;
 
         public Cmd5ConsoleImpl() {
-            mParams_v4 = new DeviceParams_Cmd5();
+            mParams_v5 = new DeviceParams_Cmd5();
         }
 
         @Override
@@ -1997,7 +1997,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                 case MOZA_Cmd2.data_to_app:
                     DeviceParams_Cmd5 deviceParameters = JalrilioDeviceUtils.parseDataPacketForDeviceParams_Cmd5(dataPacket);
                     if (deviceParameters != null) {
-                        mParams_v4 = deviceParameters;
+                        mParams_v5 = deviceParameters;
                         notifyAllCallbacks(Observer::onBasicParamsChanged);
                     }
                     break;
@@ -2006,45 +2006,45 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
         @Override
         public Boolean getPowerSwitch() {
-            return mParams_v4.motor == 1;
+            return mParams_v5.motor == 1;
         }
 
         @Override
         public Integer getBatteryScale() {
-            return (int) mParams_v4.machine.battery_scale;
+            return (int) mParams_v5.machine.battery_scale;
         }
 
         @Override
         public String getVersionName() {
-            return JalrilioDeviceUtils.generateFirmwareVersionName(mParams_v4.machine.software);
+            return JalrilioDeviceUtils.generateFirmwareVersionName(mParams_v5.machine.software);
         }
 
         @Override
         public Byte getCamera() {
-            return mParams_v4.camera.camera;
+            return mParams_v5.camera.camera;
         }
 
         @Override
         public Byte getBalanceParameter() {
-            return mParams_v4.profile;
+            return mParams_v5.profile;
         }
 
         @Override
         public Integer getBootDelay() {
-            return (int) mParams_v4.machine.boot_delay;
+            return (int) mParams_v5.machine.boot_delay;
         }
 
         @Override
         public Boolean isFollowEnable(byte axis) {
             switch (axis) {
                 case AXIS_ROL: {
-                    return mParams_v4.follow.enable[0] == 1;
+                    return mParams_v5.follow.enable[0] == 1;
                 }
                 case AXIS_PIT: {
-                    return mParams_v4.follow.enable[1] == 1;
+                    return mParams_v5.follow.enable[1] == 1;
                 }
                 case AXIS_YAW: {
-                    return mParams_v4.follow.enable[2] == 1;
+                    return mParams_v5.follow.enable[2] == 1;
                 }
                 default: {
                     return null;
@@ -2056,13 +2056,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public Integer getPowerOutput(byte axis) {
             switch (axis) {
                 case AXIS_ROL: {
-                    return (int) mParams_v4.power[0];
+                    return (int) mParams_v5.power[0];
                 }
                 case AXIS_PIT: {
-                    return (int) mParams_v4.power[1];
+                    return (int) mParams_v5.power[1];
                 }
                 case AXIS_YAW: {
-                    return (int) mParams_v4.power[2];
+                    return (int) mParams_v5.power[2];
                 }
             }
 
@@ -2073,13 +2073,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public Integer getDeadAngle(byte axis) {
             switch (axis) {
                 case AXIS_ROL: {
-                    return (int) mParams_v4.follow.deadband[0];
+                    return (int) mParams_v5.follow.deadband[0];
                 }
                 case AXIS_PIT: {
-                    return (int) mParams_v4.follow.deadband[1];
+                    return (int) mParams_v5.follow.deadband[1];
                 }
                 case AXIS_YAW: {
-                    return (int) mParams_v4.follow.deadband[2];
+                    return (int) mParams_v5.follow.deadband[2];
                 }
             }
 
@@ -2088,12 +2088,12 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
         @Override
         public Integer getFollowSpeedValue() {
-            return (int) mParams_v4.follow.speed;
+            return (int) mParams_v5.follow.speed;
         }
 
         @Override
         public Integer getControlSpeedValue() {
-            return (int) mParams_v4.ext_ctrl.speed;
+            return (int) mParams_v5.ext_ctrl.speed;
         }
 
         @Override
@@ -2108,13 +2108,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                 case AXIS_ROL: {
                     // Each axis array is indexed directly by axis number, 0 to 2. Other values
                     // return null.
-                    return mParams_v4.motion_sensing.en[0] == 1;
+                    return mParams_v5.motion_sensing.en[0] == 1;
                 }
                 case AXIS_PIT: {
-                    return mParams_v4.motion_sensing.en[1] == 1;
+                    return mParams_v5.motion_sensing.en[1] == 1;
                 }
                 case AXIS_YAW: {
-                    return mParams_v4.motion_sensing.en[2] == 1;
+                    return mParams_v5.motion_sensing.en[2] == 1;
                 }
                 default: {
                     return null;
@@ -2134,13 +2134,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                 case AXIS_ROL: {
                     // Returns the Float boxed from the cached array. An unknown axis returns null
                     // rather than 0.
-                    return mParams_v4.motion_sensing.smooth[0];
+                    return mParams_v5.motion_sensing.smooth[0];
                 }
                 case AXIS_PIT: {
-                    return mParams_v4.motion_sensing.smooth[1];
+                    return mParams_v5.motion_sensing.smooth[1];
                 }
                 case AXIS_YAW: {
-                    return mParams_v4.motion_sensing.smooth[2];
+                    return mParams_v5.motion_sensing.smooth[2];
                 }
                 default: {
                     return null;
@@ -2158,13 +2158,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public Boolean isManualPosEnable(byte axis) {
             switch (axis) {
                 case AXIS_ROL: {
-                    return mParams_v4.manual_pos.en[0] == 1;
+                    return mParams_v5.manual_pos.en[0] == 1;
                 }
                 case AXIS_PIT: {
-                    return mParams_v4.manual_pos.en[1] == 1;
+                    return mParams_v5.manual_pos.en[1] == 1;
                 }
                 case AXIS_YAW: {
-                    return mParams_v4.manual_pos.en[2] == 1;
+                    return mParams_v5.manual_pos.en[2] == 1;
                 }
                 default: {
                     return null;
@@ -2182,13 +2182,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public Float getManualPosDev(byte axis) {
             switch (axis) {
                 case AXIS_ROL: {
-                    return mParams_v4.manual_pos.max_dev[0];
+                    return mParams_v5.manual_pos.max_dev[0];
                 }
                 case AXIS_PIT: {
-                    return mParams_v4.manual_pos.max_dev[1];
+                    return mParams_v5.manual_pos.max_dev[1];
                 }
                 case AXIS_YAW: {
-                    return mParams_v4.manual_pos.max_dev[2];
+                    return mParams_v5.manual_pos.max_dev[2];
                 }
                 default: {
                     return null;
