@@ -251,7 +251,7 @@ public class Cmd {
          * Inverted compared with the follow-enable commands: true sends 0 and false sends 1.
          */
         static byte[] trun_off_motor(boolean flag) {
-            return Cmd.createCmdBytes(trun_off_motor, flag ? (byte) 0 : (byte) 1);
+            return Cmd.createCmdBytes(trun_off_motor, flag ? FALSE : TRUE);
         }
 
         static byte[] signal2app_data() {
@@ -263,15 +263,15 @@ public class Cmd {
         }
 
         static byte[] ctrl_follow_enable_rol(boolean flag) {
-            return Cmd.createCmdBytes(ctrl_follow_enable_rol, flag ? (byte) 1 : (byte) 0);
+            return Cmd.createCmdBytes(ctrl_follow_enable_rol, booleanToByte(flag));
         }
 
         static byte[] ctrl_follow_enable_pit(boolean flag) {
-            return Cmd.createCmdBytes(ctrl_follow_enable_pit, flag ? (byte) 1 : (byte) 0);
+            return Cmd.createCmdBytes(ctrl_follow_enable_pit, booleanToByte(flag));
         }
 
         static byte[] ctrl_follow_enable_yaw(boolean flag) {
-            return Cmd.createCmdBytes(ctrl_follow_enable_yaw, flag ? (byte) 1 : (byte) 0);
+            return Cmd.createCmdBytes(ctrl_follow_enable_yaw, booleanToByte(flag));
         }
 
         static byte[] follow_speed_set(byte data) {
@@ -426,7 +426,7 @@ public class Cmd {
         }
 
         static byte[] follow_enable(byte state, boolean flag) {
-            return createCmdbytes2(MOZA_Cmd2.follow_enable, state, (byte) (flag ? 1 : 0));
+            return createCmdbytes2(MOZA_Cmd2.follow_enable, state, booleanToByte(flag));
         }
 
         static byte[] follow_speed(byte speed) {
@@ -434,7 +434,7 @@ public class Cmd {
         }
 
         static byte[] ext_ctrl_enable(byte id, boolean flag) {
-            return createCmdbytes2(MOZA_Cmd2.ext_ctrl_enable, id, (byte) (flag ? 1 : 0));
+            return createCmdbytes2(MOZA_Cmd2.ext_ctrl_enable, id, booleanToByte(flag));
         }
 
         static byte[] ext_ctrl_speed(byte active) {
@@ -450,7 +450,7 @@ public class Cmd {
         }
 
         static byte[] flag_motor_on_off(boolean flag) {
-            return createCmdbytes2(MOZA_Cmd2.flag_motor_on_off, (byte) (flag ? 1 : 0));
+            return createCmdbytes2(MOZA_Cmd2.flag_motor_on_off, booleanToByte(flag));
         }
 
         static byte[] select_param(byte id) {
@@ -525,7 +525,7 @@ public class Cmd {
         }
 
         static byte[] FUNC_33_MOTION_SENSING_EN(byte state, boolean flag) {
-            return createCmdbytes2(MOZA_Cmd2.FUNC_33_MOTION_SENSING_EN, state, (byte) (flag ? 1 : 0));
+            return createCmdbytes2(MOZA_Cmd2.FUNC_33_MOTION_SENSING_EN, state, booleanToByte(flag));
         }
 
         static byte[] FUNC_34_MOTION_SENSING_SMOOTH(byte state, float data) {
@@ -533,7 +533,7 @@ public class Cmd {
         }
 
         static byte[] FUNC_37_MANUAL_POS_EN(byte state, boolean flag) {
-            return createCmdbytes2(MOZA_Cmd2.FUNC_37_MANUAL_POS_EN, state, (byte) (flag ? 1 : 0));
+            return createCmdbytes2(MOZA_Cmd2.FUNC_37_MANUAL_POS_EN, state, booleanToByte(flag));
         }
 
         static byte[] FUNC_38_MANUAL_POS_MAX_DEV(byte state, float data) {
