@@ -67,19 +67,19 @@ public class FirmwareUpdateUtils {
         byte[] getBytes(int n) {
             ArrayList<Byte> bytes = new ArrayList<>();
             while (bytes.size() < n) {
-                byte[] b = getBytes();
-                if (b == null) {
+                byte[] chunk = getBytes();
+                if (chunk == null) {
                     return null;
                 }
-                for (byte bb: b) {
-                    bytes.add(bb);
+                for (byte value: chunk) {
+                    bytes.add(value);
                 }
             }
-            byte[] bbs = new byte[bytes.size()];
+            byte[] result = new byte[bytes.size()];
             for (int i = 0; i < bytes.size(); i++) {
-                bbs[i] = bytes.get(i);
+                result[i] = bytes.get(i);
             }
-            return bbs;
+            return result;
         }
 
         boolean hasWait;
@@ -114,7 +114,7 @@ public class FirmwareUpdateUtils {
         }
     }
 
-    private static class MyJalrilioDeviceObserver2 extends JalrilioDevice.Observer {
+    private static class MyJalrilioDevicePacketObserver extends JalrilioDevice.Observer {
 
         JalrilioDevice mDevice;
         SyncResult<DataPacket> receive = new SyncResult<>();
@@ -122,7 +122,7 @@ public class FirmwareUpdateUtils {
 
         DataPacket.Handler mHandler = new DataPacket.Handler();
 
-        public MyJalrilioDeviceObserver2(JalrilioDevice device) {
+        public MyJalrilioDevicePacketObserver(JalrilioDevice device) {
             mDevice = device;
         }
 
@@ -216,9 +216,9 @@ public class FirmwareUpdateUtils {
     public static int strVerToIntVer(String str) {
         //1.2.307
         String[] strings = str.split("\\.");
-        return Integer.valueOf(strings[0]) * 1000000
-                + Integer.valueOf(strings[1]) * 1000
-                + Integer.valueOf(strings[2]);
+        return Integer.parseInt(strings[0]) * 1000000
+                + Integer.parseInt(strings[1]) * 1000
+                + Integer.parseInt(strings[2]);
     }
 
     public static class CurrentFirmware {
@@ -324,13 +324,13 @@ public class FirmwareUpdateUtils {
     }
 
 
-    private static byte transition(byte hex) {
-        if (hex >= 0 && hex <= 9) {
-            hex += 48;
+    private static byte toHexDigit(byte nibble) {
+        if (nibble >= 0 && nibble <= 9) {
+            nibble += 48;
         } else {
-            hex += 55;
+            nibble += 55;
         }
-        return hex;
+        return nibble;
     }
 
 
@@ -340,13 +340,13 @@ public class FirmwareUpdateUtils {
 
             short s = ByteUtils.signedToUnsigned(b[i]);
 
-            byte bb = (byte) (s / 16);
+            byte high = (byte) (s / 16);
 
-            byte t1 = transition(bb);
-            byte t2 = transition((byte) (s - bb * 16));
+            byte highDigit = toHexDigit(high);
+            byte lowDigit = toHexDigit((byte) (s - high * 16));
 
-            bytes.add(t1);
-            bytes.add(t2);
+            bytes.add(highDigit);
+            bytes.add(lowDigit);
         }
         StringBuilder stringBuilder = new StringBuilder();
         for (byte bb : bytes) {
@@ -366,7 +366,7 @@ public class FirmwareUpdateUtils {
 
     public static byte[] getCurrentFirmwareInfo2(JalrilioDevice device) {
 
-        MyJalrilioDeviceObserver2 observer = new MyJalrilioDeviceObserver2(device);
+        MyJalrilioDevicePacketObserver observer = new MyJalrilioDevicePacketObserver(device);
         device.registerObserver(observer);
         DataPacket dataPacket = observer.sendBytesForResult(Cmd.MOIN.get100bytes());
         byte[] bytes = dataPacket == null ? null : dataPacket.data;
@@ -375,9 +375,8 @@ public class FirmwareUpdateUtils {
     }
 
     public static String getNewestFirmwareVersion(String requestString) {
-        ResponseBody body = null;
         try {
-            body = new Retrofit.Builder()
+            ResponseBody body = new Retrofit.Builder()
                     .baseUrl(System.getProperty("jalrilio.firmware.server", JalrilioDeviceProfile.HARDWARE_URL))
                     .build()
                     .create(MyService.class)
@@ -390,9 +389,8 @@ public class FirmwareUpdateUtils {
     }
 
     public static byte[] getNewestFirmwareInfo(String requestString, String type) {
-        ResponseBody body = null;
         try {
-            body = new Retrofit.Builder()
+            ResponseBody body = new Retrofit.Builder()
                     .baseUrl(System.getProperty("jalrilio.firmware.server", JalrilioDeviceProfile.HARDWARE_URL))
                     .build()
                     .create(MyService.class)
@@ -405,9 +403,8 @@ public class FirmwareUpdateUtils {
     }
 
     public static String getNewestFirmwareMd5(String requestString, String type) {
-        ResponseBody body = null;
         try {
-            body = new Retrofit.Builder()
+            ResponseBody body = new Retrofit.Builder()
                     .baseUrl(System.getProperty("jalrilio.firmware.server", JalrilioDeviceProfile.HARDWARE_URL))
                     .build()
                     .create(MyService.class)
@@ -523,7 +520,7 @@ public class FirmwareUpdateUtils {
     public static boolean sendBytesForFirmwareUpdate2(JalrilioDevice device, NewestFirmware f, OnFirmwareUpdateProgressChangedListener onFirmwareUpdateProgressChangedListener) {
 
 
-        MyJalrilioDeviceObserver2 observer = new MyJalrilioDeviceObserver2(device);
+        MyJalrilioDevicePacketObserver observer = new MyJalrilioDevicePacketObserver(device);
         device.registerObserver(observer);
 
 
