@@ -71,14 +71,14 @@ public class JalrilioDeviceUtils {
      * swallowed and reported as false.
      */
     public static boolean isJalrilioDevice(BluetoothDevice device) {
-        boolean isGimbal = false;
+        boolean isJalrilioDevice = false;
         try {
             if (device.getName().toUpperCase().contains("MOZA") || device.getName().toUpperCase().contains("MOIN") || device.getName().toUpperCase().contains("JDY") || device.getName().toUpperCase().contains("MOZA-MINIMI") || device.getName().toUpperCase().contains("BLESPPCOM")) {
-                isGimbal = true;
+                isJalrilioDevice = true;
             }
         } catch (Exception e) {
         }
-        return isGimbal;
+        return isJalrilioDevice;
     }
 
 
