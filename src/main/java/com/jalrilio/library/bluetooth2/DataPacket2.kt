@@ -22,7 +22,7 @@ class DataPacket2 {
         sum = bytes.last()
     }
     constructor(frames: List<Frame>){
-        head = byteArrayOf(170.toByte(),85)
+        head = byteArrayOf(0xAA.toByte(),0x55)
         len = frames.map { it.bytes.size }.sum().toByte()
         this.frames = frames
         var bs = ByteArray(0)
