@@ -53,16 +53,16 @@ public class JalrilioDeviceUtils {
             JDY = defaultName.substring(defaultName.toUpperCase().indexOf("JDY") + 3, defaultName.length());
         }
 
-        String miniF = JDY;
+        String minimi = JDY;
         // The offset of 5 removes only "MOZA-" and keeps "MINIMI", so "MOZA-MINIMI S" gives
         // "MINIMI S". This result overrides the MOIN and JDY cuts.
         if (defaultName.toUpperCase().contains("MOZA-MINIMI")) {
-            miniF = defaultName.substring(defaultName.toUpperCase().indexOf("MOZA-MINIMI") + 5, defaultName.length());
+            minimi = defaultName.substring(defaultName.toUpperCase().indexOf("MOZA-MINIMI") + 5, defaultName.length());
         }
 
         // Trimming removes the space left after a cut, for example "MOIN Light" becomes " Light"
         // and then "Light".
-        return miniF.trim();
+        return minimi.trim();
     }
 
 
