@@ -32,7 +32,7 @@ public class StandInServer {
      * Logs in through the app's Api and stores the token and login flag as LoginActivity does.
      */
     public static String logIn() {
-        String token = RetrofitUtil.getInstance().login("13800000000", "123456").blockingFirst().getData().getToken();
+        String token = RetrofitUtil.getApi().login("13800000000", "123456").blockingFirst().getData().getToken();
         SPUtils.put("sp_token", token);
         ValravoUserManager.setUserLogin(true);
         return token;

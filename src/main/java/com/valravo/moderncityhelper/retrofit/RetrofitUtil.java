@@ -27,7 +27,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitUtil {
     /**
-     * Holds the single RetrofitUtil. It is created on the first getInstance() call and kept for
+     * Holds the single RetrofitUtil. It is created on the first getApi() call and kept for
      * the life of the process.
      */
     private static RetrofitUtil instance;
@@ -42,7 +42,7 @@ public class RetrofitUtil {
      * Returns the Api proxy, not the RetrofitUtil itself. The Retrofit it uses is built once, when
      * the instance is first created.
      */
-    public static Api getInstance() {
+    public static Api getApi() {
         if (instance == null) {
             instance = new RetrofitUtil();
         }

@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity {
         }
         // The request runs on the io scheduler. The result is handled on the main thread because
         // the handler shows messages and starts an activity.
-        disposables.add(RetrofitUtil.getInstance().login(phone, password)
+        disposables.add(RetrofitUtil.getApi().login(phone, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {

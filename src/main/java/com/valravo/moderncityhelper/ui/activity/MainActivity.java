@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity {
      * other code shows the server message, and an error its own message.
      */
     private void logout() {
-        disposables.add(RetrofitUtil.getInstance().logout(authorization)
+        disposables.add(RetrofitUtil.getApi().logout(authorization)
                 .compose(RxSchedulersHelper.observeOnMainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity {
             ValravoLoger.toast(context, "券码不能为空！");
             return;
         }
-        disposables.add(RetrofitUtil.getInstance().query(authorization, code)
+        disposables.add(RetrofitUtil.getApi().query(authorization, code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {

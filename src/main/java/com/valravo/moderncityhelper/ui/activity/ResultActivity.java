@@ -81,7 +81,7 @@ public class ResultActivity extends BaseActivity {
      * return to a code that was already marked visited.
      */
     private void visit_code(int id) {
-        disposables.add(RetrofitUtil.getInstance().visit_code(authorization,id)
+        disposables.add(RetrofitUtil.getApi().visit_code(authorization,id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {

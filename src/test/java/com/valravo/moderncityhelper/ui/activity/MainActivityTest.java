@@ -93,6 +93,6 @@ public class MainActivityTest {
         Intent login = nextScreen();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertFalse(ValravoUserManager.hasUserLogin());
-        assertNotEquals(200, RetrofitUtil.getInstance().query(token, "666666").blockingFirst().getCode());
+        assertNotEquals(200, RetrofitUtil.getApi().query(token, "666666").blockingFirst().getCode());
     }
 }
