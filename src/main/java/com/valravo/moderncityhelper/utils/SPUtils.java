@@ -33,20 +33,20 @@ public class SPUtils {
 
 
     //从SP获取数据
-    public static Object get(String sp_key, Object sp_value) {
+    public static Object get(String sp_key, Object defaultValue) {
         SharedPreferences sharedPreferences = App.ValravoSp;
         // The default's type selects the getter, so it must match the stored type, or
         // SharedPreferences throws ClassCastException.
-        if (sp_value instanceof String) {
-            return sharedPreferences.getString(sp_key, (String) sp_value);
-        } else if (sp_value instanceof Integer) {
-            return sharedPreferences.getInt(sp_key, (Integer) sp_value);
-        } else if (sp_value instanceof Boolean) {
-            return sharedPreferences.getBoolean(sp_key, (Boolean) sp_value);
-        } else if (sp_value instanceof Float) {
-            return sharedPreferences.getFloat(sp_key, (Float) sp_value);
-        } else if (sp_value instanceof Long) {
-            return sharedPreferences.getLong(sp_key, (Long) sp_value);
+        if (defaultValue instanceof String) {
+            return sharedPreferences.getString(sp_key, (String) defaultValue);
+        } else if (defaultValue instanceof Integer) {
+            return sharedPreferences.getInt(sp_key, (Integer) defaultValue);
+        } else if (defaultValue instanceof Boolean) {
+            return sharedPreferences.getBoolean(sp_key, (Boolean) defaultValue);
+        } else if (defaultValue instanceof Float) {
+            return sharedPreferences.getFloat(sp_key, (Float) defaultValue);
+        } else if (defaultValue instanceof Long) {
+            return sharedPreferences.getLong(sp_key, (Long) defaultValue);
         }
         // Returned for a null default or an unsupported default type.
         return null;
